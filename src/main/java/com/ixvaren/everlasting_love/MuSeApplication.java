@@ -125,6 +125,7 @@ public class MuSeApplication extends Application {
     public static boolean isInControlPage = false; //是否进入一级遥控面板
     public static boolean isRefuseFriend = false;
     public static boolean isVisitorsLogin = false; //游客身份登录
+    public static boolean isHd;
 
     public static BleDevice bleDevice;
 
@@ -848,7 +849,10 @@ public class MuSeApplication extends Application {
     }
 
     //注册信令监听
+    private boolean signalingListenerAdded; // once: the listener stays across logins
     private void webSocketConnect() {
+        if (signalingListenerAdded) return;
+        signalingListenerAdded = true;
         V2TIMManager.getSignalingManager().addSignalingListener(new V2TIMSignalingListener() {
             @Override
             public void onReceiveNewInvitation(String inviteID, String inviter, String groupID, List<String> inviteeList, String data) {

@@ -300,7 +300,7 @@ public class VideoShockMode extends BaseFragment  {
                 // The timer is cancelled first so that sendBle finds it null and schedules a fresh
                 // one-second stop for this stop command.
                 cancelTimer();
-                sendBle(BluetoothCommand.bleE5157d);
+                sendBle(BluetoothCommand.stopShockCommand);
             }else {
                 sendData(BluetoothCommand.bleStopShock);
             }

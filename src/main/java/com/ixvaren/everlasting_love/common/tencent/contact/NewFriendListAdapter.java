@@ -41,12 +41,6 @@ public class NewFriendListAdapter extends ArrayAdapter<V2TIMFriendApplication> {
             mViewHolder = (ViewHolder) convertView.getTag();
         } else {
             mView = LayoutInflater.from(getContext()).inflate(mResourceId, null);
-            mView.setOnClickListener(view -> {
-                Intent intent = new Intent(MuSeApplication.mInstance, FriendProfileActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("content", item);
-                MuSeApplication.mInstance.startActivity(intent);
-            });
             mViewHolder = new ViewHolder();
             mViewHolder.avatar = (CircleImageView) mView.findViewById(R.id.avatar);
             mViewHolder.name = mView.findViewById(R.id.name);
@@ -54,6 +48,12 @@ public class NewFriendListAdapter extends ArrayAdapter<V2TIMFriendApplication> {
             mViewHolder.agree = mView.findViewById(R.id.agree);
             mView.setTag(mViewHolder);
         }
+        mView.setOnClickListener(view -> {
+            Intent intent = new Intent(MuSeApplication.mInstance, FriendProfileActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("content", item);
+            MuSeApplication.mInstance.startActivity(intent);
+        });
         final Resources resources = getContext().getResources();
         if (TextUtils.isEmpty(item.getFaceUrl())) {
             mViewHolder.avatar.setImageResource(R.mipmap.friends_icon);

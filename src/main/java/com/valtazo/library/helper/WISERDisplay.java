@@ -1,0 +1,11 @@
+package com.valtazo.library.helper;
+
+import javax.inject.Inject;
+
+public class WISERDisplay {
+
+    @Inject
+    public WISERDisplay() {
+    }
+
+}

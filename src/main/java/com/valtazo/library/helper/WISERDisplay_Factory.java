@@ -1,0 +1,24 @@
+package com.valtazo.library.helper;
+
+import dagger.internal.Factory;
+
+public final class WISERDisplay_Factory implements Factory<WISERDisplay> {
+  private static final WISERDisplay_Factory INSTANCE = new WISERDisplay_Factory();
+
+  @Override
+  public WISERDisplay get() {
+    return provideInstance();
+  }
+
+  public static WISERDisplay provideInstance() {
+    return new WISERDisplay();
+  }
+
+  public static WISERDisplay_Factory create() {
+    return INSTANCE;
+  }
+
+  public static WISERDisplay newWISERDisplay() {
+    return new WISERDisplay();
+  }
+}

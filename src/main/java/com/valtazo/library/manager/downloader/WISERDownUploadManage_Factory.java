@@ -1,0 +1,24 @@
+package com.valtazo.library.manager.downloader;
+
+import dagger.internal.Factory;
+
+public final class WISERDownUploadManage_Factory implements Factory<WISERDownUploadManage> {
+  private static final WISERDownUploadManage_Factory INSTANCE = new WISERDownUploadManage_Factory();
+
+  @Override
+  public WISERDownUploadManage get() {
+    return provideInstance();
+  }
+
+  public static WISERDownUploadManage provideInstance() {
+    return new WISERDownUploadManage();
+  }
+
+  public static WISERDownUploadManage_Factory create() {
+    return INSTANCE;
+  }
+
+  public static WISERDownUploadManage newWISERDownUploadManage() {
+    return new WISERDownUploadManage();
+  }
+}

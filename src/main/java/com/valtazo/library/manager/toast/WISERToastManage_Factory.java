@@ -1,0 +1,24 @@
+package com.valtazo.library.manager.toast;
+
+import dagger.internal.Factory;
+
+public final class WISERToastManage_Factory implements Factory<WISERToastManage> {
+  private static final WISERToastManage_Factory INSTANCE = new WISERToastManage_Factory();
+
+  @Override
+  public WISERToastManage get() {
+    return provideInstance();
+  }
+
+  public static WISERToastManage provideInstance() {
+    return new WISERToastManage();
+  }
+
+  public static WISERToastManage_Factory create() {
+    return INSTANCE;
+  }
+
+  public static WISERToastManage newWISERToastManage() {
+    return new WISERToastManage();
+  }
+}

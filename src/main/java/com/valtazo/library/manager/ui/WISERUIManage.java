@@ -1,0 +1,11 @@
+package com.valtazo.library.manager.ui;
+
+import javax.inject.Inject;
+
+public class WISERUIManage {
+
+    @Inject
+    public WISERUIManage() {
+    }
+
+}

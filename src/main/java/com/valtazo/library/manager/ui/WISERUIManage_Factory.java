@@ -1,0 +1,24 @@
+package com.valtazo.library.manager.ui;
+
+import dagger.internal.Factory;
+
+public final class WISERUIManage_Factory implements Factory<WISERUIManage> {
+  private static final WISERUIManage_Factory INSTANCE = new WISERUIManage_Factory();
+
+  @Override
+  public WISERUIManage get() {
+    return provideInstance();
+  }
+
+  public static WISERUIManage provideInstance() {
+    return new WISERUIManage();
+  }
+
+  public static WISERUIManage_Factory create() {
+    return INSTANCE;
+  }
+
+  public static WISERUIManage newWISERUIManage() {
+    return new WISERUIManage();
+  }
+}

@@ -1,0 +1,25 @@
+// Stand-in for FastBle's BleScanRuleConfig: how long a scan runs.
+package com.clj.fastble.scan;
+
+public class BleScanRuleConfig {
+    private long scanTimeOut = 10000;
+
+    public long getScanTimeOut() {
+        return scanTimeOut;
+    }
+
+    public static class Builder {
+        private long scanTimeOut = 10000;
+
+        public Builder setScanTimeOut(long timeOut) {
+            scanTimeOut = timeOut;
+            return this;
+        }
+
+        public BleScanRuleConfig build() {
+            BleScanRuleConfig config = new BleScanRuleConfig();
+            config.scanTimeOut = scanTimeOut;
+            return config;
+        }
+    }
+}

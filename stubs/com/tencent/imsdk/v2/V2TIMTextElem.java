@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (V2TIM): the text of a text message.
+package com.tencent.imsdk.v2;
+
+public class V2TIMTextElem {
+    String text;
+
+    public String getText() {
+        return text;
+    }
+}
