@@ -47,4 +47,28 @@ public class ConversationBean {
     public int getUnCount() {
         return unCount;
     }
+
+    public void setConversationID(String conversationID) {
+        this.conversationID = conversationID;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLastMessage(MessageInfo lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setUnCount(int unCount) {
+        this.unCount = unCount;
+    }
 }

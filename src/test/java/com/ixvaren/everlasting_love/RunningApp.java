@@ -1,0 +1,146 @@
+package com.ixvaren.everlasting_love;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvaren.everlasting_love.common.utils.PreferenceUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The app as it runs under Robolectric against the stand-in server: what the tests and the launcher share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RunningApp {
+    protected static StandInServer server;
+    private static final AtomicLong phones = new AtomicLong(13800000000L);
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = StandInServer.start(0);
+            System.setProperty("everlasting.server", server.url());
+        }
+    }
+
+    /** Lets the main looper run until cond holds (background HTTP and IM answers arrive meanwhile). */
+    public static void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity of that class, and brings it up as Android would. */
+    public static <T extends Activity> T started(Class<T> cls) {
+        return cls.cast(next(cls.getName()));
+    }
+
+    /** Brings up the next activity the app starts whose class name starts with prefix ("" for any). */
+    public static Activity next(String prefix) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().startsWith(prefix)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        try {
+            return build(found[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher activity, started as the home screen starts it. */
+    public static Activity launch() throws ClassNotFoundException {
+        return build(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity build(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A GET to the stand-in server from outside the app (test set-up). */
+    public static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Registers a new account by phone on the server; answers its data {userid, sessionid, nickname} and tel. */
+    public static JSONObject newAccount(String nickname, String password) throws Exception {
+        String tel = String.valueOf(phones.incrementAndGet());
+        get("/index.php?g=App&m=Diyapp&a=getYanZhengCode&telNum=" + tel + "&isfindPw=");
+        JSONObject data = get("/index.php?g=App&m=Diyapp&a=register&password=" + password + "&nickname="
+                + URLEncoder.encode(nickname, "utf-8") + "&tel=" + tel + "&yzm=" + server.lastCode(tel) + "&isyzm=1")
+                .getJSONObject("data");
+        return data.put("tel", tel);
+    }
+
+    /** Leaves the account's session in the app's preferences, as a login does. */
+    public static void keepSession(JSONObject account) throws Exception {
+        PreferenceUtil.commitString("userid", account.getString("userid"));
+        PreferenceUtil.commitString("sessionid", account.getString("sessionid"));
+        PreferenceUtil.commitString("nickname", account.getString("nickname"));
+    }
+
+    /** The view tree with ids and texts, as a person reads the screen. */
+    public static String screen(View v) {
+        StringBuilder sb = new StringBuilder();
+        dump(v, "", sb);
+        return sb.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        sb.append(indent).append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
+        }
+    }
+}
