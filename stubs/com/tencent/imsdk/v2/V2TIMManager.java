@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -25,7 +27,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Requests run on the calling thread; their callbacks and all listener events are posted to the main looper.
+ * Requests run in order on one background thread; their callbacks and all listener events are posted to the main looper.
  * While logged in, a background thread long-polls the server for the user's events.
  * The server URL is the system property "everlasting.server" (else Constant.REALM_NAME).
  */
@@ -42,6 +44,11 @@ public class V2TIMManager {
 
     private final OkHttpClient http = new OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS).readTimeout(40, TimeUnit.SECONDS).build();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "V2TIM-worker");
+        t.setDaemon(true);
+        return t;
+    });
     private final V2TIMFriendshipManager friendshipManager = new V2TIMFriendshipManager();
     private final V2TIMConversationManager conversationManager = new V2TIMConversationManager();
     private final V2TIMMessageManager messageManager = new V2TIMMessageManager();
@@ -116,25 +123,32 @@ public class V2TIMManager {
             done(callback, null);
             return;
         }
-        if (token != null) {
-            logout(null);
-        }
         status = V2TIM_STATUS_LOGINING;
-        try {
-            String t = call("login", null, "userID", userID, "userSig", userSig, "sdkAppID", sdkAppID)
-                    .getAsJsonObject().get("token").getAsString();
-            loginUser = userID;
-            token = t;
-            status = V2TIM_STATUS_LOGINED;
-            done(callback, null);
-            poll(t);
-        } catch (Failure f) {
-            status = V2TIM_STATUS_LOGOUT;
-            done(callback, f);
-        }
+        worker.execute(() -> {
+            if (token != null) {
+                logoutNow(null);
+            }
+            status = V2TIM_STATUS_LOGINING;
+            try {
+                String t = call("login", null, "userID", userID, "userSig", userSig, "sdkAppID", sdkAppID)
+                        .getAsJsonObject().get("token").getAsString();
+                loginUser = userID;
+                token = t;
+                status = V2TIM_STATUS_LOGINED;
+                done(callback, null);
+                poll(t);
+            } catch (Failure f) {
+                status = V2TIM_STATUS_LOGOUT;
+                done(callback, f);
+            }
+        });
     }
 
     public void logout(V2TIMCallback callback) {
+        worker.execute(() -> logoutNow(callback));
+    }
+
+    private void logoutNow(V2TIMCallback callback) {
         String t = token;
         clearLogin(t);
         Failure failure = null;
@@ -176,25 +190,29 @@ public class V2TIMManager {
     }
 
     void request(V2TIMCallback callback, String op, Object... kv) {
-        try {
-            call(op, loggedIn(), kv);
-            done(callback, null);
-        } catch (Failure f) {
-            done(callback, f);
-        }
+        worker.execute(() -> {
+            try {
+                call(op, loggedIn(), kv);
+                done(callback, null);
+            } catch (Failure f) {
+                done(callback, f);
+            }
+        });
     }
 
     <T> void request(V2TIMValueCallback<T> callback, Type type, String op, Object... kv) {
-        try {
-            T value = GSON.fromJson(call(op, loggedIn(), kv), type);
-            post(() -> {
-                if (callback != null) callback.onSuccess(value);
-            });
-        } catch (Failure f) {
-            post(() -> {
-                if (callback != null) callback.onError(f.code, f.getMessage());
-            });
-        }
+        worker.execute(() -> {
+            try {
+                T value = GSON.fromJson(call(op, loggedIn(), kv), type);
+                post(() -> {
+                    if (callback != null) callback.onSuccess(value);
+                });
+            } catch (Failure f) {
+                post(() -> {
+                    if (callback != null) callback.onError(f.code, f.getMessage());
+                });
+            }
+        });
     }
 
     private String loggedIn() throws Failure {

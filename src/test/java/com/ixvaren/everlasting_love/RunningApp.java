@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.Toy;
 import com.ixvaren.everlasting_love.common.utils.PreferenceUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,22 @@ public abstract class RunningApp {
             server = StandInServer.start(0);
             System.setProperty("everlasting.server", server.url());
         }
+    }
+
+    /** The app's static state lives as long as the JVM: each test starts from the defaults. */
+    @After
+    public void resetApp() {
+        MuSeApplication.isOpenBluetooth = MuSeApplication.isSimplifiedChinese = MuSeApplication.noBleBluetooth = false;
+        MuSeApplication.isDisclaimer = MuSeApplication.isBackstage = MuSeApplication.isRemoteControl = false;
+        MuSeApplication.isVariousInteractive = MuSeApplication.isInControlPage = MuSeApplication.isRefuseFriend = false;
+        MuSeApplication.isVisitorsLogin = MuSeApplication.isHd = false;
+        MuSeApplication.whichDevice = MuSeApplication.dfDevice = null;
+        MuSeApplication.nowClassicModeVC = null;
+        MuSeApplication.bleDevice = null;
+        MuSeApplication.adminUserId = "";
+        BleManager.getInstance().destroy();
+        Toy.writes.clear();
+        System.clearProperty(Toy.NAME_PROPERTY);
     }
 
     /** Lets the main looper run until cond holds (background HTTP and IM answers arrive meanwhile). */
