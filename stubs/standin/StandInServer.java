@@ -132,6 +132,12 @@ public class StandInServer implements ImService.Hooks {
         return codes.get(address);
     }
 
+    /** Publishes a version of the named app: it replaces that app's entry in the updateAndroid list. */
+    public synchronized void release(String name, String version, String log, String url) {
+        for (int i = versions.size() - 1; i >= 0; i--) if (versions.get(i).getAsJsonObject().get("name").getAsString().equals(name)) versions.remove(i);
+        versions.add(obj("name", name, "app_version", version, "app_log", log, "app_url", url));
+    }
+
     /** The service desk's reply to a feedback record; the user sees it as new until opening its detail. */
     public synchronized boolean replyFeedback(String id, String content, String attachment) {
         for (Feedback f : feedback) {
@@ -178,10 +184,8 @@ public class StandInServer implements ImService.Hooks {
             Map<String, String> q = query(rawQuery, true), raw = query(rawQuery, false);
             if (path.equals("/index.php")) {
                 String a = q.get("a");
-                // RegisterActivity sends addresses and the password unencoded: a '+' there is meant literally
-                List<String> literal = new ArrayList<>(Arrays.asList("tel", "telNum", "email", "mobile", "account"));
-                if (a.startsWith("register")) literal.add("password");
-                for (String k : literal) if (raw.containsKey(k)) q.put(k, raw.get(k));
+                // Addresses hold no spaces: a '+' there is meant literally
+                for (String k : Arrays.asList("tel", "telNum", "email", "mobile", "account")) if (raw.containsKey(k)) q.put(k, raw.get(k));
                 User me = me(q);
                 send(ex, 200, me == null && !OPEN.contains(a) ? resp(false, "please log in again") : action(a, q, me));
             } else if (path.equals("/muse/v1/user/uploadMultiFile") || path.equals("/muse/v1/user/uploadImg")) {
@@ -224,7 +228,8 @@ public class StandInServer implements ImService.Hooks {
                 String addr = q.get(mail ? "email" : "tel");
                 if (addr.isEmpty() || q.get("password").isEmpty()) return resp(false, "account and password required");
                 if (find(addr) != null) return resp(false, "account already registered");
-                if (!useCode(addr, q.get("yzm"))) return resp(false, "wrong verification code");
+                // outside zh the app has no code field and sends registerEmail with an empty yzm
+                if (!(mail && q.get("yzm").isEmpty()) && !useCode(addr, q.get("yzm"))) return resp(false, "wrong verification code");
                 User u = newUser(q.get("nickname"));
                 if (mail) u.email = addr;
                 else u.tel = addr;

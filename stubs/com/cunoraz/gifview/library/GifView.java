@@ -1,9 +1,10 @@
-// Stand-in for GifView (com.cunoraz): a View that plays or pauses the GIF given by the app:gif attribute.
+// Stand-in for GifView (com.cunoraz): a View that plays or pauses the GIF given by the app:gif attribute (a plain disc when none).
 package com.cunoraz.gifview.library;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Movie;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -15,6 +16,7 @@ public class GifView extends View {
     private Movie movie;
     private boolean playing;
     private long start, elapsed;
+    private final Paint placeholder = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +55,12 @@ public class GifView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (movie == null || movie.width() == 0 || movie.height() == 0) return;
+        if (movie == null || movie.width() == 0 || movie.height() == 0) {
+            // No GIF art: a plain disc, pink while playing and grey while paused.
+            placeholder.setColor(playing ? 0xFFE91E63 : 0xFFCCCCCC);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, placeholder);
+            return;
+        }
         if (playing) elapsed = SystemClock.uptimeMillis() - start;
         int duration = movie.duration();
         movie.setTime(duration > 0 ? (int) (elapsed % duration) : 0);

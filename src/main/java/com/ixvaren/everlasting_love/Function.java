@@ -34,6 +34,7 @@ import com.ixvaren.everlasting_love.module.hudong.HuDongFragment;
 import com.ixvaren.everlasting_love.module.hudong.ShakePatternFragment;
 import com.ixvaren.everlasting_love.module.hudong.SoundInteractionFragment;
 import com.ixvaren.everlasting_love.module.mine.MessageCenterActivity;
+import com.ixvaren.everlasting_love.module.quwan.CombinationShockMode;
 import com.ixvaren.everlasting_love.module.quwan.CommonClassicMode;
 import com.ixvaren.everlasting_love.module.quwan.MoreShockMode;
 import com.ixvaren.everlasting_love.module.quwan.MoreShockMode12;
@@ -50,6 +51,7 @@ import com.ixvaren.everlasting_love.module.quwan.SingleShockMode18;
 import com.ixvaren.everlasting_love.module.quwan.SingleShockMode6;
 import com.ixvaren.everlasting_love.module.quwan.SingleShockMode_12_Alone;
 import com.ixvaren.everlasting_love.module.quwan.SingleShockMode_12_Rotate;
+import com.ixvaren.everlasting_love.module.quwan.SingleShockMode_6_Alone;
 import com.ixvaren.everlasting_love.module.quwan.SingleShockMode_Voice;
 import com.ixvaren.everlasting_love.module.quwan.TelescopicMode;
 import com.ixvaren.everlasting_love.module.quwan.VideoShockMode;
@@ -224,7 +226,7 @@ public class Function extends BaseActivity implements OnTabSelectListener {
                                     mFragments.add(new CommonClassicMode());
                                 }
 
-                                // Ids from 1 to 16 map to built-in classic pages. Any other id up
+                                // Ids from 1 to 18 map to built-in classic pages. Any other id up
                                 // to 100 adds no tab.
                                 switch (classicIDArr.getJSONObject(i).getInt("Id")) {
                                     case 1:
@@ -317,6 +319,16 @@ public class Function extends BaseActivity implements OnTabSelectListener {
                                         mTitles.add(getString(R.string.classic_pattern));
                                         MuSeApplication.nowClassicModeVC = new MoreShockMode18_Telescopic();
                                         mFragments.add(new MoreShockMode18_Telescopic());
+                                        break;
+                                    case 17:
+                                        mTitles.add(getString(R.string.classic_pattern));
+                                        MuSeApplication.nowClassicModeVC = new SingleShockMode_6_Alone();
+                                        mFragments.add(new SingleShockMode_6_Alone());
+                                        break;
+                                    case 18:
+                                        mTitles.add(getString(R.string.classic_pattern));
+                                        MuSeApplication.nowClassicModeVC = new CombinationShockMode();
+                                        mFragments.add(new CombinationShockMode());
                                         break;
                                     default:
                                         break;

@@ -136,6 +136,7 @@ public class MainActivity extends BaseActivity {
         localReceiver = new LocalReceiver();
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
 
+        if (!PreferenceUtil.getBoolean("isShowBluTip", false)) startActivity(new Intent(this, PrivacyThat.class));
         isUpgrade();
 
         if (!PreferenceUtil.getString("lp_notifications_time", "").equals(Utils.getTime((new Date().getTime()), "yyyy-MM-dd"))) {
@@ -288,6 +289,7 @@ public class MainActivity extends BaseActivity {
                 case R.id.news: {//消息
                     if (MuSeApplication.isVisitorsLogin) {
                         Toast.makeText(this, R.string.tourist_identity, Toast.LENGTH_SHORT).show();
+                        btnView.onSuoFang();
                         return;
                     }
                     fragment = new MessageFragment();
@@ -363,7 +365,7 @@ public class MainActivity extends BaseActivity {
                         JSONArray dataArr = root.getJSONArray("data");
                         for (int i = 0; i < dataArr.length(); i++) {
                             JSONObject everyObj = (JSONObject) dataArr.get(i);
-                            String name = everyObj.getString("name").replace(" ", "");
+                            String name = everyObj.getString("name");
                             if (name.equals("Ad Love")) {
                                 int iDataVersion = Integer.parseInt(everyObj.getString("app_version").replace(".", "").replace(" ", "").trim());
                                 int iAppVersion = Integer.parseInt(packageInfo.versionName.replace(".", "").replace(" ", "").trim());

@@ -11,17 +11,10 @@ import com.xdandroid.hellodaemon.DaemonEnv;
  */
 public class TraceServiceImpl extends Service {
     public static boolean sShouldStopService;
-    private static TraceServiceImpl sInstance;
 
     public static void stopService() {
         sShouldStopService = true;
-        if (sInstance != null) sInstance.stopSelf();
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        sInstance = this;
-        return START_STICKY;
+        MuSeApplication.mContext.stopService(new Intent(MuSeApplication.mContext, TraceServiceImpl.class));
     }
 
     @Override
@@ -32,7 +25,6 @@ public class TraceServiceImpl extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sInstance = null;
         if (!sShouldStopService) DaemonEnv.startServiceMayBind(TraceServiceImpl.class);
     }
 }

@@ -20,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -36,18 +39,29 @@ import standin.StandInServer;
 public abstract class RunningApp {
     protected static StandInServer server;
     private static final AtomicLong phones = new AtomicLong(13800000000L);
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void startServer() {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("everlasting.server", server.url());
+            // the first screen of a JVM is slow to build: not on a screen that races a timer (Welcome's 3 s)
+            Robolectric.buildActivity(Activity.class).setup().destroy();
         }
     }
 
     /** The app's static state lives as long as the JVM: each test starts from the defaults. */
     @After
     public void resetApp() {
+        for (ActivityController<? extends Activity> c : opened) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that can't close cleanly after its test is no concern of the next one
+            }
+        }
+        opened.clear();
         MuSeApplication.isOpenBluetooth = MuSeApplication.isSimplifiedChinese = MuSeApplication.noBleBluetooth = false;
         MuSeApplication.isDisclaimer = MuSeApplication.isBackstage = MuSeApplication.isRemoteControl = false;
         MuSeApplication.isVariousInteractive = MuSeApplication.isInControlPage = MuSeApplication.isRefuseFriend = false;
@@ -110,7 +124,9 @@ public abstract class RunningApp {
     @SuppressWarnings("unchecked")
     private static Activity build(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     /** A GET to the stand-in server from outside the app (test set-up). */

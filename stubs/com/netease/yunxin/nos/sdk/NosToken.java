@@ -10,7 +10,7 @@ public class NosToken {
     private final String bucket;
     private final String objectName;
 
-    public NosToken(String token, String bucket, String objectName) {
+    private NosToken(String token, String bucket, String objectName) {
         this.token = token;
         this.bucket = bucket;
         this.objectName = objectName;

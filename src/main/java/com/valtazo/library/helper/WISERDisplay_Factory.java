@@ -7,18 +7,10 @@ public final class WISERDisplay_Factory implements Factory<WISERDisplay> {
 
   @Override
   public WISERDisplay get() {
-    return provideInstance();
-  }
-
-  public static WISERDisplay provideInstance() {
     return new WISERDisplay();
   }
 
   public static WISERDisplay_Factory create() {
     return INSTANCE;
-  }
-
-  public static WISERDisplay newWISERDisplay() {
-    return new WISERDisplay();
   }
 }

@@ -161,7 +161,7 @@ public class ConversationAdapter extends SuperAdapter<ConversationBean> {
             String emojiText = tempText;
             String emojiFilters2[] = FaceManager.getEmojiFiltersValues();
             if (key != -1) {
-                if (emojiFilters2 != null && emojiFilters2.length >= key) {
+                if (emojiFilters2 != null && emojiFilters2.length > key) {
                     emojiText = emojiFilters2[key];
                 }
             }

@@ -61,8 +61,9 @@ public class ModeListAdapter extends SuperAdapter<ModeList> {
 
         textView.setText(item.getName());
         // A new inner adapter is made on every bind and stored last, so clicks use the one from
-        // the latest bind.
+        // the latest bind. It shows no selection, so the row's selection is cleared with it.
         final ModeAdapter adapter = new ModeAdapter(context, item.getButtons(), R.layout.common_mode_item);
+        map.remove(layoutPosition+"");
         gridView.setAdapter(adapter);
         // Colour 0 is fully transparent, hiding the default selection highlight.
         gridView.setSelector(new ColorDrawable(0));

@@ -143,7 +143,7 @@ public class StartKegel extends BaseActivity {
         trainDays = PreferenceUtil.getInt(PreferenceUtil.getInt("whichLevel",1)+"_Time",0);
         // On the first open of a new day, only levels that reached four groups are reset. A level
         // with fewer groups carries its count and records into the new day.
-        if (!PreferenceUtil.getString("LastTrainTime", "").equals(currentTime("YYYY-MM-dd"))) {//如果当前时间与上次训练时间不一致
+        if (!PreferenceUtil.getString("LastTrainTime", "").equals(currentTime("yyyy-MM-dd"))) {//如果当前时间与上次训练时间不一致
             if (PreferenceUtil.getInt("1Groups", 0) >= 4) {
                 PreferenceUtil.commitInt("1Groups", 0);
                 dataSave.setDataList("1_Train",new ArrayList());
@@ -156,7 +156,7 @@ public class StartKegel extends BaseActivity {
                 PreferenceUtil.commitInt("3Groups", 0);
                 dataSave.setDataList("3_Train",new ArrayList());
             }
-            PreferenceUtil.commitString("LastTrainTime", currentTime("YYYY-MM-dd"));
+            PreferenceUtil.commitString("LastTrainTime", currentTime("yyyy-MM-dd"));
         }
         //初始化声音状态
         if (!PreferenceUtil.getBoolean("SoundState", true)) {
@@ -249,7 +249,7 @@ public class StartKegel extends BaseActivity {
                                     } else {
                                         existData = (Map) newData.get(0);
                                     }
-                                    existData.put(currentTime("YYYY-MM-dd"),oldData);
+                                    existData.put(currentTime("yyyy-MM-dd"),oldData);
                                     newData.clear();
                                     newData.add(existData);
                                     dataSave.setDataList("KegelTrainData",newData);

@@ -41,7 +41,7 @@ public class ShakePatternFragment extends BaseFragment implements Runnable {
      * -1 means the last reading had no axis above 17. Otherwise it holds the largest absolute axis
      * value of that reading, so it is always greater than 17.
      */
-    private float max = -1;
+    private volatile float max = -1;
     private Timer bluetoothRadioTimer;
     private Thread thread;
     private HashMap<String, String> jsonMap;
@@ -49,7 +49,7 @@ public class ShakePatternFragment extends BaseFragment implements Runnable {
     /**
      * Loop flag for run(). It is cleared when the page is hidden or its view is destroyed.
      */
-    private boolean isAlive = true;
+    private volatile boolean isAlive = true;
     private GifView shakeIcon;
 
     @Override
@@ -103,12 +103,11 @@ public class ShakePatternFragment extends BaseFragment implements Runnable {
         while (isAlive) {
             if (max != -1) {
                 handler.sendEmptyMessage(0);
-
-                try {
-                    Thread.sleep(400);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

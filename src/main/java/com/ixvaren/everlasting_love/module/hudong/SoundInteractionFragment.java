@@ -259,7 +259,7 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
 
     /**
      * On hide, sends the stop: command "00" advertised for one second, or {0, 0} written to the
-     * device. It then drops the recorder reference and ends the polling loop. On show, it asks for
+     * device. It then releases the recorder (freeing the mic) and ends the polling loop. On show, it asks for
      * permission or starts recording.
      */
     @Override
@@ -304,6 +304,9 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
                                 public void onWriteFailure(BleException exception) {
                                 }
                             });
+                }
+                if (mMediaRecorder != null) {
+                    mMediaRecorder.release();
                 }
                 mMediaRecorder = null;
                 isAlive = false;
@@ -364,7 +367,7 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
     }
 
     /**
-     * Sends the same stop as hiding does. It then clears the recorder and the loop flag, but only
+     * Sends the same stop as hiding does. It then releases the recorder and clears the loop flag, but only
      * when the loop is running.
      */
     @Override
@@ -412,6 +415,7 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
                     });
         }
         if (isAlive) {
+            mMediaRecorder.release();
             mMediaRecorder = null;
             isAlive = false;
         }

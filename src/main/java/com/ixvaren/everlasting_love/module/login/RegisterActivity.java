@@ -3,6 +3,7 @@ package com.ixvaren.everlasting_love.module.login;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -228,13 +229,13 @@ public class RegisterActivity extends BaseActivity {
         }
         //判断是邮箱还是手机号
         if (phoneNumber.getText().toString().contains("@")){    //邮箱验证码
-            verificationUrl = "/index.php?g=App&m=Diyapp&a=sendMailNew&email="+phoneNumber.getText().toString();
+            verificationUrl = "/index.php?g=App&m=Diyapp&a=sendMailNew&email="+Uri.encode(phoneNumber.getText().toString());
         }else {//手机验证码
             if (!MuSeApplication.systemLang.equals("zh")){
                 ToastUtil.toastLongMessage(this,getResources().getString(R.string.email_tip));
                 return;
             }
-            verificationUrl = "/index.php?g=App&m=Diyapp&a=getYanZhengCode&telNum="+phoneNumber.getText().toString()+"&isfindPw=";
+            verificationUrl = "/index.php?g=App&m=Diyapp&a=getYanZhengCode&telNum="+Uri.encode(phoneNumber.getText().toString())+"&isfindPw=";
         }
         if(timer!=null){
             timer.cancel();//关闭计时器
@@ -303,18 +304,18 @@ public class RegisterActivity extends BaseActivity {
                     }
                     //判断是邮箱还是手机号
                     if (phoneNumber.getText().toString().contains("@")){    //邮箱注册
-                        registerUrl="/index.php?g=App&m=Diyapp&a=registerEmail&password="+password.getText().toString()+"&nickname="+
+                        registerUrl="/index.php?g=App&m=Diyapp&a=registerEmail&password="+URLEncoder.encode(password.getText().toString(),"utf-8")+"&nickname="+
                                 URLEncoder.encode(nickName.getText().toString(),"utf-8")+
-                                "&email="+phoneNumber.getText().toString()+"&yzm="+verificationCode.getText().toString()+"&isyzm=1";
+                                "&email="+URLEncoder.encode(phoneNumber.getText().toString(),"utf-8")+"&yzm="+URLEncoder.encode(verificationCode.getText().toString(),"utf-8")+"&isyzm=1";
                     }else {     //手机号注册
-                        registerUrl="/index.php?g=App&m=Diyapp&a=register&password="+password.getText().toString()+"&nickname="+
+                        registerUrl="/index.php?g=App&m=Diyapp&a=register&password="+URLEncoder.encode(password.getText().toString(),"utf-8")+"&nickname="+
                                 URLEncoder.encode(nickName.getText().toString(),"utf-8")+
-                                "&tel="+phoneNumber.getText().toString()+"&yzm="+verificationCode.getText().toString()+"&isyzm=1";
+                                "&tel="+URLEncoder.encode(phoneNumber.getText().toString(),"utf-8")+"&yzm="+URLEncoder.encode(verificationCode.getText().toString(),"utf-8")+"&isyzm=1";
                     }
                 }else {
-                    registerUrl="/index.php?g=App&m=Diyapp&a=registerEmail&password="+password.getText().toString()+"&nickname="+
+                    registerUrl="/index.php?g=App&m=Diyapp&a=registerEmail&password="+URLEncoder.encode(password.getText().toString(),"utf-8")+"&nickname="+
                             URLEncoder.encode(nickName.getText().toString(),"utf-8")+
-                            "&email="+phoneNumber.getText().toString()+"&yzm="+verificationCode.getText().toString()+"&isyzm=1";
+                            "&email="+URLEncoder.encode(phoneNumber.getText().toString(),"utf-8")+"&yzm="+URLEncoder.encode(verificationCode.getText().toString(),"utf-8")+"&isyzm=1";
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

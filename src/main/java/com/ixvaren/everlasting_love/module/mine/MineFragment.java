@@ -259,6 +259,7 @@ public class MineFragment extends BaseFragment {
                                 }
                                 break;
                         }
+                        if (type == 0 || type == 1) sexIcon.setVisibility(View.VISIBLE);
                         switch (type) {
                             //男
                             case 0:

@@ -361,6 +361,7 @@ public class UserFeedbackActivity extends BaseActivity implements EasyPermission
     }
 
     private void uploadImg() {
+        urls = "";
         ArrayList<File> files = new ArrayList<>();
         for (Bitmap bitmap : feedbackList) {
             // Each bitmap is written to a file first, because multiFileUpload takes files.

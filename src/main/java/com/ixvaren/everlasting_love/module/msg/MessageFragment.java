@@ -37,6 +37,7 @@ import com.ixvaren.everlasting_love.common.tencent.chat.base.ChatInfo;
 import com.ixvaren.everlasting_love.common.tencent.contact.ContactFragment;
 import com.ixvaren.everlasting_love.common.utils.CustomViewPager;
 import com.ixvaren.everlasting_love.module.hudong.AddFriendActivity;
+import com.ixvaren.everlasting_love.module.mine.NewsFragment;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
@@ -49,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 消息：会话列表与好友两页，标题上显示未读数
+ * 消息：会话列表、好友与消息中心三页，标题上显示未读数
  */
 public class MessageFragment extends BaseFragment {
     @BindView(R.id.discover_pager)
@@ -68,6 +69,8 @@ public class MessageFragment extends BaseFragment {
     UnreadCountTextView conversationUnread;
     @BindView(R.id.new_friend_unread)
     UnreadCountTextView newFriendUnread;
+    private TextView tvNewsTitle;
+    private View viewLine3;
 
     private final List<ConversationBean> conversations = new ArrayList<>();
     private ConversationAdapter adapter;
@@ -97,6 +100,9 @@ public class MessageFragment extends BaseFragment {
     @Override
     protected void findView(View rootView) {
         ButterKnife.bind(this, rootView);
+        tvNewsTitle = rootView.findViewById(R.id.tvNewsTitle);
+        viewLine3 = rootView.findViewById(R.id.viewLine3);
+        tvNewsTitle.setOnClickListener(v -> selectPage(2));
     }
 
     @Override
@@ -107,6 +113,7 @@ public class MessageFragment extends BaseFragment {
         HashMap<Integer, Fragment> pages = new HashMap<>();
         pages.put(0, new ConversationPage());
         pages.put(1, new ContactFragment());
+        pages.put(2, new NewsFragment());
         viewPager.setPagingEnabled(false);
         viewPager.setAdapter(new FragmentsPagerAdapter(getChildFragmentManager(), pages));
 
@@ -151,6 +158,8 @@ public class MessageFragment extends BaseFragment {
         tvFriendTitle.setTextColor(getResources().getColor(page == 1 ? R.color.text_main : R.color.black99));
         viewLine1.setVisibility(page == 0 ? View.VISIBLE : View.INVISIBLE);
         viewLine2.setVisibility(page == 1 ? View.VISIBLE : View.INVISIBLE);
+        tvNewsTitle.setTextColor(getResources().getColor(page == 2 ? R.color.text_main : R.color.black99));
+        viewLine3.setVisibility(page == 2 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /** Pages through the whole conversation list, then shows it. */

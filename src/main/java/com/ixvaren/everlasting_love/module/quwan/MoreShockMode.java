@@ -94,7 +94,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -108,7 +108,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("31"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x31, 0x00});
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -138,7 +138,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("41"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x41, 0x00});
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -169,7 +169,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("32"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x32, 0x00});
                     }
                 }
             }
@@ -185,7 +185,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -199,7 +199,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("42"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x42, 0x00});
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -230,7 +230,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("33"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x33, 0x00});
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -261,7 +261,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("43"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x43, 0x00});
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -292,7 +292,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("34"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x34, 0x00});
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -323,7 +323,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("44"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x44, 0x00});
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -354,7 +354,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("35"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x35, 0x00});
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -385,7 +385,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("45"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x45, 0x00});
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -416,7 +416,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("36"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x36, 0x00});
                     }
                 }
             }
@@ -433,7 +433,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -447,7 +447,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("46"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x46, 0x00});
                     }
                 }
             }
@@ -464,7 +464,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -478,7 +478,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("37"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x37, 0x00});
                     }
                 }
             }
@@ -495,7 +495,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -509,7 +509,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("47"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x47, 0x00});
                     }
                 }
             }
@@ -526,7 +526,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -540,7 +540,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("38"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x38, 0x00});
                     }
                 }
             }
@@ -557,7 +557,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -571,7 +571,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("48"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x48, 0x00});
                     }
                 }
             }
@@ -588,7 +588,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("30"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x30, 0x00});
                     }
                 }
             } else {
@@ -602,7 +602,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("39"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x39, 0x00});
                     }
                 }
             }
@@ -619,7 +619,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("40"));
                         stopAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x40, 0x00});
                     }
                 }
             } else {
@@ -633,7 +633,7 @@ public class MoreShockMode extends BaseFragment {
                         BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("49"));
                         startAd();
                     } else {
-                        sendBleData(new byte[]{});
+                        sendBleData(new byte[]{0x49, 0x00});
                     }
                 }
             }
@@ -678,8 +678,8 @@ public class MoreShockMode extends BaseFragment {
 
     private void sendBleData(byte[] bytes) {
         BleManager.getInstance().write(MuSeApplication.bleDevice,
-                "",
-                "", bytes, new BleWriteCallback() {
+                "0000aaa0-0000-1000-8000-00805f9b34fb",
+                "0000aaa1-0000-1000-8000-00805f9b34fb", bytes, new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int i, int i1, byte[] bytes) {
                         Log.e("ddd", "发送数据成功");

@@ -2394,7 +2394,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
         // Gson serialises a HashMap in its iteration order, so the key order in the JSON string is
         // not fixed.
         jsonStr = new Gson().toJson(jsonMap);
-        MuSeApplication.mInstance.send(jsonStr, PreferenceUtil.getString("friend_id", ""));
+        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);
     }
 
     /**

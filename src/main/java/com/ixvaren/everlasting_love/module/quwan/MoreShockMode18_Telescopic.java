@@ -1902,7 +1902,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                 }
             }
         });
-        // Second row, pattern 9. Start sends JSON "9", advertising "49" and GATT byte 'I'. Stop
+        // Second row, pattern 9. Start sends JSON "19", advertising "49" and GATT byte 'I'. Stop
         // uses the shared second-row codes.
         wave_09_Tap.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1919,7 +1919,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                     wave_09.pause();
                     wave_09.play();
                     if (MuSeApplication.isRemoteControl) {
-                        sendJson("9");
+                        sendJson("19");
                     } else if (MuSeApplication.noBleBluetooth) {
                         BeaconManager.getInstance().stopAdvertising();
                         if (bluetoothRadioTimer != null) {

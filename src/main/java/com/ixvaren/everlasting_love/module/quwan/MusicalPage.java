@@ -63,12 +63,12 @@ public class MusicalPage extends BaseActivity implements Runnable {
      * True while the forwarding thread should keep looping. startGetNoiseLevel sets it and
      * stopGetNoiseLevel clears it.
      */
-    private boolean isAlive = false;//是否结束噪音检测
+    private volatile boolean isAlive = false;//是否结束噪音检测
     /**
      * -1 means no level is pending. The rhythm listener stores values >= 0 here, and the handler
      * sets it back to -1 after each send.
      */
-    private int musicValue = -1;
+    private volatile int musicValue = -1;
     private Thread thread;
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the activity, so

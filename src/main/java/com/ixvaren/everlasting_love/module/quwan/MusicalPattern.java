@@ -43,8 +43,8 @@ public class MusicalPattern extends BaseFragment implements Runnable {
     private UZModuleRhymingVoice uzModuleRhymingVoice;
     private TextView music_listen_tip;
     private Timer bluetoothRadioTimer;
-    private boolean isAlive = false;//是否结束噪音检测
-    private int musicValue = -1;
+    private volatile boolean isAlive = false;//是否结束噪音检测
+    private volatile int musicValue = -1;
     private Thread thread;
     /**
      * Bound to the looper of the thread that constructs the fragment, so handleMessage runs there.
@@ -231,6 +231,9 @@ public class MusicalPattern extends BaseFragment implements Runnable {
     public void onDestroy() {
         super.onDestroy();
         stop();
+        if (uzModuleRhymingVoice != null) {
+            uzModuleRhymingVoice.destroyRhyming();
+        }
     }
 
     /**

@@ -70,7 +70,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
             if(!wave10.isPlaying()){
                 removeDh(wave10,wave11,wave12);
                 wave10.play();
-                playingFalse(BleUtil.getBleCommand("01"),new byte[]{},"1");
+                playingFalse(BleUtil.getBleCommand("01"),new byte[]{0x01, 0},"1");
             }else {
                 removeDh(wave10,wave11,wave12);
                 playingTrue(BleUtil.getBleCommand("00"),new byte[]{0, 0},"0");
@@ -80,7 +80,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
             if(!wave11.isPlaying()){
                 removeDh(wave10,wave11,wave12);
                 wave11.play();
-                playingFalse(BleUtil.getBleCommand("02"),new byte[]{},"2");
+                playingFalse(BleUtil.getBleCommand("02"),new byte[]{0x02, 0},"2");
             }else {
                 removeDh(wave10,wave11,wave12);
                 playingTrue(BleUtil.getBleCommand("00"),new byte[]{0, 0},"0");
@@ -90,7 +90,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
             if(!wave12.isPlaying()){
                 removeDh(wave10,wave11,wave12);
                 wave12.play();
-                playingFalse(BleUtil.getBleCommand("03"),new byte[]{},"3");
+                playingFalse(BleUtil.getBleCommand("03"),new byte[]{0x03, 0},"3");
             }else {
                 removeDh(wave10,wave11,wave12);
                 playingTrue(BleUtil.getBleCommand("00"),new byte[]{0, 0},"0");
@@ -101,7 +101,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
             if(!wave101.isPlaying()){
                 removeDh(wave101,wave111,wave121);
                 wave101.play();
-                playingFalse(BleUtil.getBleCommand("01"),new byte[]{},"1");
+                playingFalse(BleUtil.getBleCommand("01"),new byte[]{0x01, 0},"1");
             }else {
                 removeDh(wave101,wave111,wave121);
                 playingTrue(BleUtil.getBleCommand("00"),new byte[]{0, 0},"0");
@@ -111,7 +111,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
             if(!wave111.isPlaying()){
                 removeDh(wave101,wave111,wave121);
                 wave111.play();
-                playingFalse(BleUtil.getBleCommand("02"),new byte[]{},"2");
+                playingFalse(BleUtil.getBleCommand("02"),new byte[]{0x02, 0},"2");
             }else {
                 removeDh(wave101,wave111,wave121);
                 playingTrue(BleUtil.getBleCommand("00"),new byte[]{0, 0},"0");
@@ -121,7 +121,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
             if(!wave121.isPlaying()){
                 removeDh(wave101,wave111,wave121);
                 wave121.play();
-                playingFalse(BleUtil.getBleCommand("03"),new byte[]{},"3");
+                playingFalse(BleUtil.getBleCommand("03"),new byte[]{0x03, 0},"3");
             }else {
                 removeDh(wave101,wave111,wave121);
                 playingTrue(BleUtil.getBleCommand("00"),new byte[]{0, 0},"0");
@@ -206,7 +206,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
     }
 
     private void setData(byte[] b){
-        BleManager.getInstance().write(MuSeApplication.bleDevice,"", "",
+        BleManager.getInstance().write(MuSeApplication.bleDevice,"0000aaa0-0000-1000-8000-00805f9b34fb", "0000aaa1-0000-1000-8000-00805f9b34fb",
                 b, new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -279,7 +279,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
         jsonMap.put("recvuserid", PreferenceUtil.getString("friend_id", ""));
         jsonMap.put("data", str);
         jsonMap.put("name", PreferenceUtil.getString("nickname", ""));
-        jsonMap.put("mode", "");
+        jsonMap.put("mode", "RhythmPattern");
         jsonMap.put("deviceName", "");
         jsonStr = new Gson().toJson(jsonMap);
         MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);

@@ -134,7 +134,7 @@ public class VibratorEggClassic extends BaseActivity {
                 heating_btn.setImageResource(R.mipmap.heating_n);
             }else
            {
-                   BleManager.getInstance().write(MuSeApplication.bleDevice,"", "",
+                   BleManager.getInstance().write(MuSeApplication.bleDevice,"0000aaa0-0000-1000-8000-00805f9b34fb", "0000aaa3-0000-1000-8000-00805f9b34fb",
                            new byte[]{0, 1}, new BleWriteCallback() {
                                @Override
                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -170,7 +170,7 @@ public class VibratorEggClassic extends BaseActivity {
                 isheating = true;
                 heating_btn.setImageResource(R.mipmap.heating_h);
             }else {
-                    BleManager.getInstance().write(MuSeApplication.bleDevice,"", "",
+                    BleManager.getInstance().write(MuSeApplication.bleDevice,"0000aaa0-0000-1000-8000-00805f9b34fb", "0000aaa3-0000-1000-8000-00805f9b34fb",
                             new byte[]{1, 1}, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -222,13 +222,13 @@ public class VibratorEggClassic extends BaseActivity {
                 }, 1000);
             }
         }else {
-            BleManager.getInstance().write(MuSeApplication.bleDevice,"", "",
+            BleManager.getInstance().write(MuSeApplication.bleDevice,"0000aaa0-0000-1000-8000-00805f9b34fb", "0000aaa1-0000-1000-8000-00805f9b34fb",
                     new byte[]{0, 0}, new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             Log.e("ddd","发送数据成功");
 
-                            BleManager.getInstance().write(MuSeApplication.bleDevice,"", "",
+                            BleManager.getInstance().write(MuSeApplication.bleDevice,"0000aaa0-0000-1000-8000-00805f9b34fb", "0000aaa3-0000-1000-8000-00805f9b34fb",
                                     new byte[]{0, 1}, new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {

@@ -7,18 +7,10 @@ public final class WISERDownUploadManage_Factory implements Factory<WISERDownUpl
 
   @Override
   public WISERDownUploadManage get() {
-    return provideInstance();
-  }
-
-  public static WISERDownUploadManage provideInstance() {
     return new WISERDownUploadManage();
   }
 
   public static WISERDownUploadManage_Factory create() {
     return INSTANCE;
-  }
-
-  public static WISERDownUploadManage newWISERDownUploadManage() {
-    return new WISERDownUploadManage();
   }
 }

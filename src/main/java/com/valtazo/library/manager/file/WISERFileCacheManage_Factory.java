@@ -7,18 +7,10 @@ public final class WISERFileCacheManage_Factory implements Factory<WISERFileCach
 
   @Override
   public WISERFileCacheManage get() {
-    return provideInstance();
-  }
-
-  public static WISERFileCacheManage provideInstance() {
     return new WISERFileCacheManage();
   }
 
   public static WISERFileCacheManage_Factory create() {
     return INSTANCE;
-  }
-
-  public static WISERFileCacheManage newWISERFileCacheManage() {
-    return new WISERFileCacheManage();
   }
 }

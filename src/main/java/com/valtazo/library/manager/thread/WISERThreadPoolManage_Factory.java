@@ -7,18 +7,10 @@ public final class WISERThreadPoolManage_Factory implements Factory<WISERThreadP
 
   @Override
   public WISERThreadPoolManage get() {
-    return provideInstance();
-  }
-
-  public static WISERThreadPoolManage provideInstance() {
     return new WISERThreadPoolManage();
   }
 
   public static WISERThreadPoolManage_Factory create() {
     return INSTANCE;
-  }
-
-  public static WISERThreadPoolManage newWISERThreadPoolManage() {
-    return new WISERThreadPoolManage();
   }
 }

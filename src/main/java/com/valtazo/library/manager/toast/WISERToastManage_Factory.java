@@ -7,18 +7,10 @@ public final class WISERToastManage_Factory implements Factory<WISERToastManage>
 
   @Override
   public WISERToastManage get() {
-    return provideInstance();
-  }
-
-  public static WISERToastManage provideInstance() {
     return new WISERToastManage();
   }
 
   public static WISERToastManage_Factory create() {
     return INSTANCE;
-  }
-
-  public static WISERToastManage newWISERToastManage() {
-    return new WISERToastManage();
   }
 }

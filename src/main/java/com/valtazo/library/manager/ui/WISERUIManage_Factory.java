@@ -7,18 +7,10 @@ public final class WISERUIManage_Factory implements Factory<WISERUIManage> {
 
   @Override
   public WISERUIManage get() {
-    return provideInstance();
-  }
-
-  public static WISERUIManage provideInstance() {
     return new WISERUIManage();
   }
 
   public static WISERUIManage_Factory create() {
     return INSTANCE;
-  }
-
-  public static WISERUIManage newWISERUIManage() {
-    return new WISERUIManage();
   }
 }

@@ -293,6 +293,7 @@ public class ReportActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void uploadImg() {
+        urls = "";
         ArrayList<File> files = new ArrayList<>();
         // Skip the add tile. Each bitmap is written to a file for the multipart upload.
         for (Bitmap bitmap:photoList) {

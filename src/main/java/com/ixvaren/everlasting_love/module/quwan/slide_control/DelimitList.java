@@ -418,12 +418,12 @@ public class DelimitList extends BaseFragment implements Runnable{
                                 if (TextUtils.isEmpty(newName)){
                                     Toast.makeText(getContext(), R.string.rename_delimit_error, Toast.LENGTH_SHORT).show();
                                 }else {
-                                    // The new title is added before the old one is removed, under
-                                    // the same time key. The whole map is then written back as the
-                                    // single element of AllFrequency.
+                                    // The old title is removed before the new one is added, under
+                                    // the same time key, so renaming to the same name keeps it. The
+                                    // whole map is then written back as the single element of AllFrequency.
                                     Map<String, List<Integer>> frequencyMap= allFrequencyArr.get(time);
-                                    frequencyMap.put(newName,messageBeanList.get(position).getData());
                                     frequencyMap.remove(messageBeanList.get(position).getTitle());
+                                    frequencyMap.put(newName,messageBeanList.get(position).getData());
                                     allFrequencyArr.put(time,frequencyMap);
                                     AllFrequency.clear();
                                     AllFrequency.add(allFrequencyArr);

@@ -101,7 +101,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     private void drawTrace() {
         SurfaceHolder holder = getHolder();
-        if (!holder.getSurface().isValid()) return;
+        if (holder.getSurface() == null || !holder.getSurface().isValid()) return;
         Canvas canvas = holder.lockCanvas();
         if (canvas == null) return;
         canvas.drawColor(0xFF222222);
