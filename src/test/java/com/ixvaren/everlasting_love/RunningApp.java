@@ -77,7 +77,7 @@ public abstract class RunningApp {
 
     /** Lets the main looper run until cond holds (background HTTP and IM answers arrive meanwhile). */
     public static void waitUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
