@@ -262,27 +262,4 @@ public class AccountJobsTest extends RunningApp {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks the visible view showing this text (or the row holding it), as a finger on it would. */
-    static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
-    }
-
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen(root));
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -3,7 +3,6 @@ package com.ixvaren.everlasting_love;
 import static com.ixvaren.everlasting_love.MessageJobsTest.decor;
 import static com.ixvaren.everlasting_love.MessageJobsTest.im;
 import static com.ixvaren.everlasting_love.MessageJobsTest.imLogin;
-import static com.ixvaren.everlasting_love.MessageJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -227,26 +227,6 @@ public class MessageJobsTest extends RunningApp {
         throw new AssertionError("no row \"" + text + "\" in\n" + screen(list));
     }
 
-    /** Clicks the view showing text, or the clickable view around it. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on\n" + screen(root));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Signs a user in to the IM service as another phone would; answers the session token. */
     static String imLogin(String userId) {
         return ((JSONObject) im(null, "login", "userID", userId, "userSig", GenerateTestUserSig.genTestUserSig(userId),

@@ -186,25 +186,6 @@ public abstract class PeerAccounts extends RunningApp {
         return screen(v).contains(text);
     }
 
-    /** Clicks the visible view that shows this text. */
-    static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen(activity.getWindow().getDecorView()));
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A connected toy, as the device page leaves it: the app's writes land in Toy.writes. */
     static void toyConnected() {
         System.setProperty(Toy.NAME_PROPERTY, "KGL-01");

@@ -1,10 +1,8 @@
 package com.ixvaren.everlasting_love;
 
 import static com.ixvaren.everlasting_love.AccountJobsTest.clickInto;
-import static com.ixvaren.everlasting_love.AccountJobsTest.find;
 import static com.ixvaren.everlasting_love.AccountJobsTest.login;
 import static com.ixvaren.everlasting_love.AccountJobsTest.mainWithSession;
-import static com.ixvaren.everlasting_love.AccountJobsTest.tap;
 import static com.ixvaren.everlasting_love.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

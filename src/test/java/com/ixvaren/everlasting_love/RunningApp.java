@@ -154,6 +154,31 @@ public abstract class RunningApp {
         PreferenceUtil.commitString("nickname", account.getString("nickname"));
     }
 
+    /** Clicks the visible view showing text, or the clickable view around it, as a finger on it would. */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on\n" + screen(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The visible TextView under v that shows text, or null. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The view tree with ids and texts, as a person reads the screen. */
     public static String screen(View v) {
         StringBuilder sb = new StringBuilder();
