@@ -31,14 +31,6 @@ public class V2TIMFriendApplication implements Serializable {
         return faceUrl;
     }
 
-    public long getAddTime() {
-        return addTime;
-    }
-
-    public String getAddSource() {
-        return addSource;
-    }
-
     public String getAddWording() {
         return addWording;
     }

@@ -62,10 +62,6 @@ public class V2TIMMessage {
         return status;
     }
 
-    public int getElemType() {
-        return elemType;
-    }
-
     public V2TIMTextElem getTextElem() {
         return textElem;
     }

@@ -17,22 +17,11 @@ public class V2TIMUserFullInfo implements Serializable {
         return nickName;
     }
 
-    public void setNickname(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getFaceUrl() {
         return faceUrl;
     }
 
-    public void setFaceUrl(String faceUrl) {
-        this.faceUrl = faceUrl;
-    }
-
     /** 0 anyone may add me, 1 adding me needs my confirmation, 2 nobody may add me. */
-    public int getAllowType() {
-        return allowType == null ? 1 : allowType;
-    }
 
     public void setAllowType(int allowType) {
         this.allowType = allowType;
