@@ -178,13 +178,9 @@ public class ImService implements HttpHandler {
                     }
                 }
             } catch (Failure f) {
-                out = new JsonObject();
-                out.addProperty("code", f.code);
-                out.addProperty("desc", f.getMessage());
+                out = failure(f.code, f.getMessage());
             } catch (RuntimeException e) {
-                out = new JsonObject();
-                out.addProperty("code", BAD_PARAMETER);
-                out.addProperty("desc", String.valueOf(e));
+                out = failure(BAD_PARAMETER, String.valueOf(e));
             }
         }
         send(exchange, out);
@@ -195,7 +191,7 @@ public class ImService implements HttpHandler {
         switch (op) {
             case "logout":
                 sessions.remove(s.token);
-                if (s.waiting != null) send(s.waiting, failure(NOT_LOGGED_IN));
+                if (s.waiting != null) send(s.waiting, failure(NOT_LOGGED_IN, "not logged in"));
                 s.waiting = null;
                 return null;
             case "setSelfInfo":
@@ -449,10 +445,10 @@ public class ImService implements HttpHandler {
         return out;
     }
 
-    private static JsonObject failure(int code) {
+    private static JsonObject failure(int code, String desc) {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
-        out.addProperty("desc", "not logged in");
+        out.addProperty("desc", desc);
         return out;
     }
 
@@ -574,12 +570,10 @@ public class ImService implements HttpHandler {
     }
 
     private int totalUnread(String me) {
-        Set<String> peers = new LinkedHashSet<>();
-        for (Message m : messages) {
-            if (m.to.equals(me)) peers.add(m.from);
-        }
         int n = 0;
-        for (String p : peers) n += unread(me, p);
+        for (Message m : messages) {
+            if (m.to.equals(me) && m.seq > readSeq.getOrDefault(me + "|" + m.from, 0L)) n++;
+        }
         return n;
     }
 

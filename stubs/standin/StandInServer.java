@@ -70,7 +70,6 @@ public class StandInServer implements ImService.Hooks {
             "problem", "queryState", "getproductdetail", "getAssistant"));
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final ImService im;
     private final SecureRandom rnd = new SecureRandom();
     private final AtomicInteger seq = new AtomicInteger(), userSeq = new AtomicInteger(10000);
@@ -93,7 +92,7 @@ public class StandInServer implements ImService.Hooks {
         versions = seed.getAsJsonArray("versions");
         assistant = seed.has("assistant") ? newUser(seed.getAsJsonObject("assistant").get("nickname").getAsString()) : null;
         im = new ImService(this);
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in");
             t.setDaemon(true);
             return t;
@@ -120,11 +119,6 @@ public class StandInServer implements ImService.Hooks {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** The last verification code sent to a phone number or e-mail address (null when none is pending). */

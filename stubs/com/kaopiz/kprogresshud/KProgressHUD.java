@@ -63,9 +63,8 @@ public class KProgressHUD {
         return this;
     }
 
+    /** The app never sets a progress, so the determinate ring stays empty whatever its maximum. */
     public KProgressHUD setMaxProgress(int max) {
-        ring.max = max;
-        ring.invalidate();
         return this;
     }
 
@@ -93,10 +92,10 @@ public class KProgressHUD {
         dialog.dismiss();
     }
 
-    /** Spinning arc, or a ring filled to progress/max. */
+    /** Spinning arc, or an empty progress ring. */
     private static class Ring extends View {
         boolean spin = true;
-        int speed = 1, max = 100, progress;
+        int speed = 1;
         private float angle;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final RectF oval = new RectF();
@@ -120,8 +119,6 @@ public class KProgressHUD {
             } else {
                 paint.setColor(0x55FFFFFF);
                 canvas.drawOval(oval, paint);
-                paint.setColor(Color.WHITE);
-                canvas.drawArc(oval, -90, max > 0 ? 360f * progress / max : 0, false, paint);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (1.x): wraps one content view; pulling it down past the header height, or autoRefresh(), starts a refresh.
+// Stand-in for SmartRefreshLayout (1.x): wraps one content view; pulling it down past the header height, or autoRefresh(), starts a refresh. It has no load-more footer.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,14 +11,12 @@ import android.widget.LinearLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator headerCreator;
-    private static DefaultRefreshFooterCreator footerCreator;
-    private final View header, footer;
+    private final View header;
     private final int slop, trigger;
     private View content;
     private OnRefreshListener listener;
@@ -31,7 +29,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
         trigger = (int) (60 * getResources().getDisplayMetrics().density);
         header = headerCreator != null ? headerCreator.createRefreshHeader(context, this) : new ClassicsHeader(context);
-        footer = footerCreator != null ? footerCreator.createRefreshFooter(context, this) : new ClassicsFooter(context);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
@@ -39,8 +36,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         headerCreator = creator;
     }
 
+    /** No load-more footer: nothing asks this layout to load more. */
     public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
-        footerCreator = creator;
     }
 
     @Override
@@ -48,8 +45,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         super.onFinishInflate();
         content = getChildAt(1);
         if (content != null) content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        footer.setVisibility(GONE);
-        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, trigger));
     }
 
     private void setHeaderHeight(int height) {
@@ -113,7 +108,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore() {
-        footer.setVisibility(GONE);
         return this;
     }
 
