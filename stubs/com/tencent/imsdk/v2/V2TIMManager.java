@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.ixvaren.everlasting_love.base.Constant;
+import com.ixvaren.everlasting_love.common.utils.HttpRequestUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -29,7 +29,7 @@ import okhttp3.Response;
 /**
  * Requests run in order on one background thread; their callbacks and all listener events are posted to the main looper.
  * While logged in, a background thread long-polls the server for the user's events.
- * The server URL is the system property "everlasting.server" (else Constant.REALM_NAME).
+ * The server is the app's backend (HttpRequestUtil.server()).
  */
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
@@ -228,8 +228,7 @@ public class V2TIMManager {
         for (int i = 0; i < kv.length; i += 2) {
             body.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
         }
-        String server = System.getProperty("everlasting.server", Constant.REALM_NAME);
-        Request request = new Request.Builder().url(server + "/im/" + op).post(RequestBody.create(JSON, body.toString())).build();
+        Request request = new Request.Builder().url(HttpRequestUtil.server() + "/im/" + op).post(RequestBody.create(JSON, body.toString())).build();
         JsonObject answer;
         try (Response response = http.newCall(request).execute()) {
             answer = JsonParser.parseString(response.body().string()).getAsJsonObject();

@@ -1,9 +1,10 @@
-// Stand-in for the NOS SDK's uploader: POSTs the file to {everlasting.server}/nos/upload, reporting progress per chunk.
+// Stand-in for the NOS SDK's uploader: POSTs the file to the app's backend (HttpRequestUtil.server()) at /nos/upload, reporting progress per chunk.
 package com.netease.yunxin.nos.upload;
 
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixvaren.everlasting_love.common.utils.HttpRequestUtil;
 import com.netease.yunxin.nos.config.UploadConfig;
 import com.netease.yunxin.nos.core.UploadListener;
 import com.netease.yunxin.nos.core.UploadRequest;
@@ -62,7 +63,7 @@ public final class Uploader {
     }
 
     private void upload(UploadConfig config) throws IOException {
-        URL url = new URL(System.getProperty("everlasting.server") + "/nos/upload?bucket="
+        URL url = new URL(HttpRequestUtil.server() + "/nos/upload?bucket="
                 + URLEncoder.encode(request.bucket, "UTF-8") + "&object=" + URLEncoder.encode(request.object, "UTF-8"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {

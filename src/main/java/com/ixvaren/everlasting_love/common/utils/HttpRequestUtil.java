@@ -35,7 +35,8 @@ public class HttpRequestUtil {
         void returnException(Exception e, String msg);
     }
 
-    private static String server() {
+    /** The backend's base URL: the system property "everlasting.server", else Constant.REALM_NAME. */
+    public static String server() {
         return System.getProperty("everlasting.server", Constant.REALM_NAME);
     }
 
