@@ -2,7 +2,6 @@ package com.ixvaren.everlasting_love.common.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.ixvaren.everlasting_love.MuSeApplication;
 import com.ixvaren.everlasting_love.R;
 import com.ixvaren.everlasting_love.common.bean.FriendBean;
 import com.ixvaren.everlasting_love.common.utils.CircleImageView;
@@ -29,15 +27,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
     protected Context mContext;
     protected List<FriendBean> mDatas;
     private final LayoutInflater mInflater;
-    private final DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.mipmap.friends_icon)
-            .showImageOnFail(R.mipmap.friends_icon)
-            .showImageForEmptyUri(R.mipmap.friends_icon)
-            .cacheOnDisc(true).resetViewBeforeLoading(false)
-            .considerExifParams(true)
-            .imageScaleType(ImageScaleType.EXACTLY)
-            .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new FadeInBitmapDisplayer(300)).build();
+    private final DisplayImageOptions options = MuSeApplication.mInstance.getDisplayImageOptions();
 
     public FriendAdapter(Context context, List<FriendBean> list) {
         this.mContext = context;

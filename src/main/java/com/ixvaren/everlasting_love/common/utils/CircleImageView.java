@@ -20,6 +20,8 @@ public class CircleImageView extends ImageView {
     private final Matrix shaderMatrix = new Matrix();
     private Drawable cachedDrawable;
     private Bitmap cachedBitmap;
+    private Bitmap shaderBitmap;
+    private BitmapShader shader;
 
     public CircleImageView(Context context) {
         super(context);
@@ -47,9 +49,12 @@ public class CircleImageView extends ImageView {
         float cy = getPaddingTop() + h / 2f;
         shaderMatrix.setScale(scale, scale);
         shaderMatrix.postTranslate(cx - bitmap.getWidth() * scale / 2f, cy - bitmap.getHeight() * scale / 2f);
-        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        if (bitmap != shaderBitmap) {
+            shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shaderBitmap = bitmap;
+            paint.setShader(shader);
+        }
         shader.setLocalMatrix(shaderMatrix);
-        paint.setShader(shader);
         canvas.drawCircle(cx, cy, diameter / 2f, paint);
     }
 

@@ -152,6 +152,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     }
 
+    private void startDragPastSlop(MotionEvent ev) {
+        if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+            mDragging = true;
+            mLastX = ev.getX();
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -161,11 +169,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 mScroller.forceFinished(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
-                    mDragging = true;
-                    mLastX = ev.getX();
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                startDragPastSlop(ev);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -187,11 +191,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 mScroller.forceFinished(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
-                    mDragging = true;
-                    mLastX = ev.getX();
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                startDragPastSlop(ev);
                 if (mDragging) {
                     scrollToX(mScrollX + (int) (mLastX - ev.getX()));
                     mLastX = ev.getX();

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.ixvaren.everlasting_love.MuSeApplication;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -16,14 +18,7 @@ public class Utils {
     }
 
     public static String bytesToHexString(byte[] bytes) {
-        if (bytes == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b & 0xFF));
-        }
-        return sb.toString();
+        return bytes == null ? "" : MuSeApplication.bytesToHexString(bytes);
     }
 
     /**

@@ -1,23 +1,15 @@
 package com.ixvaren.everlasting_love.common.tencent.video;
 
-import android.media.MediaPlayer;
-
 /**
- * The one player of voice messages in the chat.
+ * The one player of voice messages in the chat. The chat sends and shows text only, so nothing is ever playing.
  */
 public class AudioPlayer {
     private static final AudioPlayer sInstance = new AudioPlayer();
-    private MediaPlayer mPlayer;
 
     public static AudioPlayer getInstance() {
         return sInstance;
     }
 
     public void stopPlay() {
-        if (mPlayer != null) {
-            mPlayer.stop();
-            mPlayer.release();
-            mPlayer = null;
-        }
     }
 }
