@@ -4,17 +4,12 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 
 /**
  * Starts the app under Robolectric against the stand-in server and prints the screen it lands on.
  * -Dsession=true first registers an account on the server and keeps its session, as a past login would.
  */
 public class AppLauncher extends RunningApp {
-
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void start() throws Exception {
