@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Start, log in and out, register, reset and bind: the account jobs as a user runs them from the app's start. */
 public class AccountJobsTest extends RunningApp {
@@ -42,9 +37,7 @@ public class AccountJobsTest extends RunningApp {
     @Test
     public void startWithConfirmedSessionReachesMainLoggedInToIm() throws Exception {
         JSONObject me = newAccount("Starter", "secret1");
-        keepSession(me);
-        launch();
-        started(MainActivity.class);
+        startAs(me);
         waitUntil(() -> me.optString("userid").equals(V2TIMManager.getInstance().getLoginUser()));
     }
 
@@ -87,8 +80,7 @@ public class AccountJobsTest extends RunningApp {
 
     @Test
     public void visitorReachesMainWithVisitorLimits() throws Exception {
-        tap(landing(), "Try as a visitor");
-        MainActivity main = started(MainActivity.class);
+        MainActivity main = visitor();
         assertTrue(MuSeApplication.isVisitorsLogin);
         main.findViewById(R.id.news).performClick();
         assertEquals(main.getString(R.string.tourist_identity), ShadowToast.getTextOfLatestToast());
@@ -101,7 +93,7 @@ public class AccountJobsTest extends RunningApp {
 
     @Test
     public void logOutClearsTheSession() throws Exception {
-        MainActivity main = mainWithSession(newAccount("Leaver", "secret1"));
+        MainActivity main = startAs(newAccount("Leaver", "secret1"));
         main.findViewById(R.id.me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.quitLand).performClick();
@@ -113,16 +105,11 @@ public class AccountJobsTest extends RunningApp {
     @Test
     public void loginOnAnotherDeviceSendsThisOneToLanding() throws Exception {
         JSONObject me = newAccount("Kicked", "secret1");
-        mainWithSession(me);
+        startAs(me);
         String uid = me.getString("userid");
         waitUntil(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/im/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new JSONObject().put("userID", uid).put("userSig", GenerateTestUserSig.genTestUserSig(uid))
-                    .put("sdkAppID", "1400525574").toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(0, post("/im/login", new JSONObject().put("userID", uid).put("userSig", GenerateTestUserSig.genTestUserSig(uid))
+                .put("sdkAppID", "1400525574")).getInt("code"));
         started(LandingActivity.class);
         assertEquals("", PreferenceUtil.getString("userid", ""));
     }
@@ -208,7 +195,8 @@ public class AccountJobsTest extends RunningApp {
         type(bind, R.id.verificationCode, server.lastCode(tel));
         bind.findViewById(R.id.finishBtn).performClick();
         assertEquals(bind.getString(R.string.disclaimerTip), ShadowToast.getTextOfLatestToast());
-        tap(clickInto((View) bind.findViewById(R.id.relief).getParent(), DisclaimerActivity.class), "Agree");
+        tapLater((View) bind.findViewById(R.id.relief).getParent());
+        tap(started(DisclaimerActivity.class), "Agree");
         bind.findViewById(R.id.finishBtn).performClick();
         started(MainActivity.class);
         JSONObject info = get("/index.php?g=App&m=Diyapp&a=getUserInfo&userid=" + PreferenceUtil.getString("userid", "")
@@ -219,16 +207,13 @@ public class AccountJobsTest extends RunningApp {
     @Test
     public void privacyNoticeShowsUntilAgreed() throws Exception {
         JSONObject me = newAccount("Private", "secret1");
-        mainWithSession(me);
+        startAs(me);
         PrivacyThat notice = started(PrivacyThat.class);
         tap(notice, "Agree");
         assertTrue(notice.isFinishing());
         assertTrue(PreferenceUtil.getBoolean("isShowBluTip", false));
-        mainWithSession(me);
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertFalse(String.valueOf(i.getComponent()).contains("PrivacyThat"));
-        }
+        startAs(me);
+        assertNotStarted(PrivacyThat.class);
     }
 
     static LandingActivity landing() throws Exception {
@@ -236,26 +221,10 @@ public class AccountJobsTest extends RunningApp {
         return started(LandingActivity.class);
     }
 
-    static MainActivity mainWithSession(JSONObject account) throws Exception {
-        keepSession(account);
-        launch();
-        return started(MainActivity.class);
-    }
-
     /** Whether the server lets this account log in with this password. */
     static boolean login(String account, String password) throws Exception {
         return get("/index.php?g=App&m=Diyapp&a=loginNew&account=" + URLEncoder.encode(account, "utf-8") + "&password="
                 + URLEncoder.encode(password, "utf-8")).getJSONObject("response").getBoolean("result");
-    }
-
-    /** Clicks v until the app starts cls (screens that ignore a second tap within a second). */
-    static <T extends Activity> T clickInto(View v, Class<T> cls) {
-        waitUntil(() -> {
-            v.performClick();
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(cls.getName());
-        });
-        return started(cls);
     }
 
     static void type(Activity a, int id, String text) {

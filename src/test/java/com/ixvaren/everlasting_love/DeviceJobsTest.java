@@ -16,10 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.clj.fastble.Toy;
 import com.ixvaren.everlasting_love.common.utils.EditDialog;
 import com.ixvaren.everlasting_love.common.utils.ListDataSave;
-import com.ixvaren.everlasting_love.module.login.LandingActivity;
 import com.ixvaren.everlasting_love.module.quwan.ScanActivity;
 
 import org.json.JSONObject;
@@ -67,7 +63,7 @@ public class DeviceJobsTest extends RunningApp {
 
         row(main, "Magic Wa").performLongClick();
         sheetItem(1);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         waitUntil(() -> ((RecyclerView) main.findViewById(R.id.device_list)).getChildCount() == 1);
         assertFalse(devices(me).contains("WB20210002"));
         assertTrue(new ListDataSave(main, "ad_love").getDataList("AllDevice").toString().contains("KG20210001"));
@@ -132,13 +128,6 @@ public class DeviceJobsTest extends RunningApp {
         scan.findViewById(R.id.confirm_btn).performClick();
     }
 
-    /** The play tab of a visitor, who went in with "Try as a visitor". */
-    static MainActivity visitor() throws Exception {
-        launch();
-        click(started(LandingActivity.class).getWindow().getDecorView(), "Try as a visitor");
-        return started(MainActivity.class);
-    }
-
     private static List<String> titles(Function function) {
         ViewPager pager = function.findViewById(R.id.vp);
         List<String> titles = new ArrayList<>();
@@ -154,38 +143,12 @@ public class DeviceJobsTest extends RunningApp {
         return get("/index.php?g=App&m=Diyapp&a=getdevicelist" + session(me)).getJSONArray("deviceList").toString();
     }
 
-    /** Picks an item of the action sheet on screen. */
-    static void sheetItem(int position) {
-        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
-        shadowOf(items).performItemClick(position);
-    }
-
-    /** Clicks the view under root that shows text. */
-    static void click(View root, String text) {
-        find(root, TextView.class, text).performClick();
-    }
-
-    static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A new account that owns the devices with these barcodes, its session kept as after a login. */
     static JSONObject owner(String... barcodes) throws Exception {
         JSONObject me = newAccount("Player", "secret1");
         keepSession(me);
         for (String code : barcodes) get("/index.php?g=App&m=Diyapp&a=adddevice&barcode=" + code + session(me));
         return me;
-    }
-
-    static String session(JSONObject me) throws Exception {
-        return "&userid=" + me.getString("userid") + "&sessionid=" + me.getString("sessionid");
     }
 
     /** Bluetooth switched on as the system does it (with its broadcast), location allowed, and the toy named so in reach. */

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,18 +48,14 @@ import java.io.FileOutputStream;
 /** Report, feedback and settings, run from the app's start against the stand-in server. */
 public class FeedbackJobsTest extends RunningApp {
 
-    /** As in MessageJobsTest: Welcome's 3 s deadline must not meet the first activity's class loading. */
-
     @Test
     public void reportSendsReasonAndPhotosAsFeedback() throws Exception {
         JSONObject alice = newAccount("Alice", "pw1");
         String a = alice.getString("userid"), b = newAccount("Bob", "pw2").getString("userid");
         im(imLogin(b), "addFriend", "userID", a);
         im(imLogin(a), "acceptFriendApplication", "userID", b, "acceptType", 1);
-        keepSession(alice);
 
-        launch();
-        Activity main = started(MainActivity.class);
+        Activity main = startAs(alice);
         main.findViewById(R.id.news).performClick();
         View tab = main.findViewById(R.id.neirong);
         waitUntil(() -> tab.findViewById(R.id.tvFriendTitle) != null);
@@ -69,7 +64,7 @@ public class FeedbackJobsTest extends RunningApp {
         tap(tab, "Bob");
         started(FriendProfileActivity.class).findViewById(R.id.profile_report).performClick();
         ReportActivity report = started(ReportActivity.class);
-        tap(decor(report), "Submit");
+        tap(report, "Submit");
         assertEquals(report.getString(R.string.photo_not_null), ShadowToast.getTextOfLatestToast());
         ViewGroup tiles = report.findViewById(R.id.photoListView);
         for (int i = 1; i <= 3; i++) {
@@ -77,13 +72,13 @@ public class FeedbackJobsTest extends RunningApp {
             pickPhoto(report);
             assertEquals(i < 3 ? i + 1 : 3, tiles.getChildCount());
         }
-        tap(decor(report), "Submit");
+        tap(report, "Submit");
         assertEquals(report.getString(R.string.report_reason), ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.rbHarassment).performClick();
-        tap(decor(report), "Submit");
+        tap(report, "Submit");
         waitUntil(report::isFinishing);
 
-        JSONObject kept = get("/index.php?g=Extend&m=App&a=listfeedback&userid=" + a + "&sessionid=" + alice.getString("sessionid"))
+        JSONObject kept = get("/index.php?g=Extend&m=App&a=listfeedback" + session(alice))
                 .getJSONArray("feedbackList").getJSONObject(0);
         assertEquals("Harassment", kept.getString("content"));
         assertTrue(kept.getString("pic"), kept.getString("pic").matches("http://[^,]+/files/\\w+\\.\\w+(,http://[^,]+/files/\\w+\\.\\w+){2}"));
@@ -92,19 +87,17 @@ public class FeedbackJobsTest extends RunningApp {
     @Test
     public void feedbackWithPhotosGetsReplyThatIsMarkedRead() throws Exception {
         JSONObject alice = newAccount("Alice", "pw1");
-        String me = "&userid=" + alice.getString("userid") + "&sessionid=" + alice.getString("sessionid");
-        keepSession(alice);
+        String me = session(alice);
 
-        launch();
-        Activity main = started(MainActivity.class);
+        Activity main = startAs(alice);
         main.findViewById(R.id.me).performClick();
         waitUntil(() -> main.findViewById(R.id.feedback) != null);
         main.findViewById(R.id.feedback).performClick();
         Activity problems = started(CommonProblemActivity.class);
         waitUntil(() -> screen(decor(problems)).contains("\"The device is not found\""));
-        tap(decor(problems), "Give feedback");
+        tap(problems, "Give feedback");
         UserFeedbackActivity feedback = started(UserFeedbackActivity.class);
-        tap(decor(feedback), "Submit");
+        tap(feedback, "Submit");
         assertEquals(feedback.getString(R.string.submission_tip), ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.content)).setText("The toy stops after a minute");
         View add = ((ViewGroup) feedback.findViewById(R.id.feedbackListView).getParent()).getChildAt(1);
@@ -114,7 +107,7 @@ public class FeedbackJobsTest extends RunningApp {
         }
         add.performClick();
         assertEquals(feedback.getString(R.string.upload_tip), ShadowToast.getTextOfLatestToast());
-        tap(decor(feedback), "Submit");
+        tap(feedback, "Submit");
         waitUntil(feedback::isFinishing);
         JSONObject kept = get("/index.php?g=Extend&m=App&a=listfeedback" + me).getJSONArray("feedbackList").getJSONObject(0);
         assertEquals("The toy stops after a minute", kept.getString("content"));
@@ -124,10 +117,10 @@ public class FeedbackJobsTest extends RunningApp {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         View badge = ((View) main.findViewById(R.id.me).getParent()).findViewById(R.id.tvFeedback);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-        tap(decor(problems), "My feedback");
+        tap(problems, "My feedback");
         Activity history = started(FeedBackHistoryActivity.class);
         waitUntil(() -> screen(decor(history)).contains("\"Replied\""));
-        tap(decor(history), "The toy stops after a minute");
+        tap(history, "The toy stops after a minute");
         Activity detail = started(FeedbackRecordDetailActivity.class);
         assertTrue(screen(decor(detail)).contains("\"Fixed in the next version\""));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.feedbackListView2)).getChildCount());
@@ -138,17 +131,15 @@ public class FeedbackJobsTest extends RunningApp {
     @Test
     public void settingsRemoveFromBlacklistAndOpenAboutPages() throws Exception {
         JSONObject alice = newAccount("Alice", "pw1");
-        String a = alice.getString("userid"), me = "&userid=" + a + "&sessionid=" + alice.getString("sessionid");
+        String a = alice.getString("userid"), me = session(alice);
         im(imLogin(a), "addToBlackList", "userIDList", new JSONArray().put(newAccount("Carol", "pw3").getString("userid")));
-        keepSession(alice);
 
-        launch();
-        Activity main = started(MainActivity.class);
+        Activity main = startAs(alice);
         main.findViewById(R.id.me).performClick();
         waitUntil(() -> main.findViewById(R.id.setting_app) != null);
         main.findViewById(R.id.setting_app).performClick();
         Activity settings = started(SettingActivity.class);
-        tap(decor(settings), "Blacklist");
+        tap(settings, "Blacklist");
         Activity black = started(BlacklistActivity.class);
         RecyclerView rows = black.findViewById(R.id.friendsList);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
@@ -157,17 +148,17 @@ public class FeedbackJobsTest extends RunningApp {
         waitUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, get("/index.php?g=App&m=Diyapp&a=blackfriendlist" + me).getJSONObject("data").length());
 
-        tap(decor(settings), "About us");
+        tap(settings, "About us");
         Activity about = started(AboutUsActivity.class);
         assertTrue(screen(decor(about)).contains(about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName));
-        tap(decor(about), about.getString(R.string.user_agreement));
+        tap(about, about.getString(R.string.user_agreement));
         Activity terms = started(InstructionsActivity.class);
         assertEquals(about.getString(R.string.user_agreement), ((TextView) terms.findViewById(R.id.instructions_title)).getText().toString());
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.instructions_web)).getLastLoadedUrl().contains("terms"));
-        tap(decor(about), about.getString(R.string.privacy_policy2));
+        tap(about, about.getString(R.string.privacy_policy2));
         Activity privacy = started(InstructionsActivity.class);
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.instructions_web)).getLastLoadedUrl().contains("privacy"));
-        tap(decor(settings), "Product instructions");
+        tap(settings, "Product instructions");
         assertTrue(screen(decor(started(InstructionsActivity2.class))).contains("Charge the device"));
     }
 
@@ -182,8 +173,7 @@ public class FeedbackJobsTest extends RunningApp {
     /** Chooses the album in the open photo sheet and answers the pick with a small image, as Android would. */
     static void pickPhoto(Activity activity) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ListView sheet = findList(decor(ShadowDialog.getLatestDialog()));
-        sheet.performItemClick(null, 1, 1);
+        sheetItem(1);
         File photo = new File(activity.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -191,14 +181,5 @@ public class FeedbackJobsTest extends RunningApp {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -77,8 +77,8 @@ public class FriendJobsTest extends PeerAccounts {
         assertEquals(bob.getString("userid"), inviting.getIntent().getStringExtra("friendUID"));
         waitUntil(() -> "Bob".contentEquals(((TextView) inviting.findViewById(R.id.nickName)).getText()));
         View tab = main.findViewById(R.id.ll_content);
-        assertTrue(shows(tab, "\"" + get("/index.php?g=App&m=Diyapp&a=getfriendinfo&fuserid=" + bob.getString("userid")
-                + "&userid=" + ann.getString("userid") + "&sessionid=" + ann.getString("sessionid")).getString("idnum") + "\""));
+        assertTrue(shows(tab, "\"" + get("/index.php?g=App&m=Diyapp&a=getfriendinfo&fuserid=" + bob.getString("userid") + session(ann))
+                .getString("idnum") + "\""));
         assertEquals(View.VISIBLE, main.findViewById(R.id.indexBar).getVisibility());
 
         new Peer(bob.getString("userid")).call("deleteFromFriendList", "userIDList", new JSONArray().put(ann.getString("userid")));
@@ -114,8 +114,8 @@ public class FriendJobsTest extends PeerAccounts {
         Object[][] cases = {{carl, R.string.have_be_friend}, {dave, R.string.set_in_blacklist}, {erin, R.string.forbid_add_friend},
                 {fred, R.string.in_blacklist}};
         for (Object[] c : cases) {
-            String id = get("/index.php?g=App&m=Diyapp&a=getUserInfo&id=" + ((JSONObject) c[0]).getString("userid")
-                    + "&userid=" + ann.getString("userid") + "&sessionid=" + ann.getString("sessionid")).getString("idnum");
+            String id = get("/index.php?g=App&m=Diyapp&a=getUserInfo&id=" + ((JSONObject) c[0]).getString("userid") + session(ann))
+                    .getString("idnum");
             ListView found = search(add, id, ((JSONObject) c[0]).getString("nickname"));
             assertEquals(add.getString((Integer) c[1]), ask(add, found, ""));
         }
@@ -129,9 +129,8 @@ public class FriendJobsTest extends PeerAccounts {
         JSONObject last = null;
         for (String[] p : people) {
             last = newAccount(name + p[0], "pw");
-            String session = "&userid=" + last.getString("userid") + "&sessionid=" + last.getString("sessionid");
-            get("/index.php?g=App&m=Diyapp&a=modyUserInfo&data=sex:" + p[1] + session);
-            get("/index.php?g=App&m=Diyapp&a=modyUserInfo&data=birthday:" + LocalDate.now().minusYears(Integer.parseInt(p[2])) + session);
+            get("/index.php?g=App&m=Diyapp&a=modyUserInfo&data=sex:" + p[1] + session(last));
+            get("/index.php?g=App&m=Diyapp&a=modyUserInfo&data=birthday:" + LocalDate.now().minusYears(Integer.parseInt(p[2])) + session(last));
         }
         AddFriendActivity add = addFriendPage(startAs(ann));
         add.findViewById(R.id.woman).performClick();
@@ -162,8 +161,8 @@ public class FriendJobsTest extends PeerAccounts {
 
         pull(main.findViewById(R.id.refreshLayout));
         waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.friendsList)).getChildCount() == 1);
-        assertTrue(get("/index.php?g=App&m=Diyapp&a=getFriendListByIm&userid=" + ann.getString("userid") + "&sessionid="
-                + ann.getString("sessionid")).toString().contains("\"uid\":\"" + bob.getString("userid") + "\""));
+        assertTrue(get("/index.php?g=App&m=Diyapp&a=getFriendListByIm" + session(ann)).toString()
+                .contains("\"uid\":\"" + bob.getString("userid") + "\""));
     }
 
     @Test

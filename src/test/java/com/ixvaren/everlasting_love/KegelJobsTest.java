@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -20,10 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.Toy;
-import com.ixvaren.everlasting_love.common.utils.ButtonUtils;
 import com.ixvaren.everlasting_love.common.utils.ListDataSave;
 import com.ixvaren.everlasting_love.common.utils.PreferenceUtil;
 import com.ixvaren.everlasting_love.kegelexercise.KegelExercise;
@@ -34,7 +30,6 @@ import com.ixvaren.everlasting_love.kegelexercise.statistics.ScoreExplain;
 import com.ixvaren.everlasting_love.module.quwan.MusicalPage;
 import com.ixvaren.everlasting_love.module.quwan.VibratorEggClassic;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,13 +95,13 @@ public class KegelJobsTest extends RunningApp {
         ActivityController<KegelExercise> kc = toKegel(tapKegelTrainer(main().get()));
         KegelExercise k = kc.get();
         assertEquals("Completed 13 of 14 days", text(k, R.id.trainTip));
-        tap(k.findViewById(R.id.curriculum_btn));
+        tapLater(k.findViewById(R.id.curriculum_btn));
         Curriculum c = open(Curriculum.class).get();
         kc.pause().stop();
         assertEquals(c.getString(R.string.training_tip1), text(c, R.id.training_tip));
         c.findViewById(R.id.intermediate_bg).performClick();
         assertEquals(c.getString(R.string.training_tip2), text(c, R.id.training_tip));
-        byText(c.getWindow().getDecorView(), c.getString(R.string.queding)).performClick();
+        tap(c, c.getString(R.string.queding));
         assertTrue(c.isFinishing());
         kc.restart().resume();
         assertEquals("Intermediate course", text(k, R.id.exercise_title));
@@ -116,7 +111,7 @@ public class KegelJobsTest extends RunningApp {
         k.findViewById(R.id.soundSwitch).performClick();
         assertFalse(PreferenceUtil.getBoolean("SoundState", true));
         assertEquals(R.mipmap.sounddisable, shadowOf(sound.getDrawable()).getCreatedFromResId());
-        tap(k.findViewById(R.id.startTrain));
+        tapLater(k.findViewById(R.id.startTrain));
         StartKegel s = open(StartKegel.class).get();
         assertEquals("02:30", text(s, R.id.trainTime));
         ImageButton kegelSound = s.findViewById(R.id.soundImage);
@@ -171,7 +166,7 @@ public class KegelJobsTest extends RunningApp {
         store.setDataList("1_Train", done);
         store.setDataList("2_Train", done.subList(0, 3));
         KegelExercise k = toKegel(tapKegelTrainer(main().get())).get();
-        tap(k.findViewById(R.id.startTrain));
+        tapLater(k.findViewById(R.id.startTrain));
         StartKegel s = open(StartKegel.class).get();
         ShadowChoreographer.setPaused(true);
         assertEquals(0, PreferenceUtil.getInt("1Groups", -1));
@@ -282,23 +277,13 @@ public class KegelJobsTest extends RunningApp {
         assertNull(MuSeApplication.bleDevice);
         k.findViewById(R.id.musical_pattern).performClick();
         assertEquals(k.getString(R.string.connect_device_tip), ShadowToast.getTextOfLatestToast());
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertFalse(String.valueOf(i.getComponent()).contains(MusicalPage.class.getName()));
-        }
+        assertNotStarted(MusicalPage.class);
     }
 
     /** An account that holds the Kegel trainer, with Bluetooth on, location allowed and the toy in range. */
     private static void kegelOwner() throws Exception {
-        JSONObject a = newAccount("Kegel", "secret1");
-        keepSession(a);
-        get("/index.php?g=App&m=Diyapp&a=adddevice&userid=" + a.getString("userid") + "&sessionid="
-                + a.getString("sessionid") + "&barcode=KG20210001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty(Toy.NAME_PROPERTY, "KGL-01");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        DeviceJobsTest.owner("KG20210001");
+        DeviceJobsTest.bluetoothOn("KGL-01");
     }
 
     /** The main screen as Welcome starts it for a kept session. */
@@ -330,27 +315,14 @@ public class KegelJobsTest extends RunningApp {
 
     /** Taps the Kegel trainer in the play tab's list: the app finds and connects the toy, then opens Function. */
     private Function tapKegelTrainer(MainActivity main) throws Exception {
-        RecyclerView list = main.findViewById(R.id.device_list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        tapLater(DeviceJobsTest.row(main, "Kegel Trainer"));
         return open(Function.class).get();
     }
 
     /** Taps Function's Kegel tab into KegelExercise; answers its controller to take it through its lifecycle. */
     private ActivityController<KegelExercise> toKegel(Function function) throws Exception {
-        tap(function.findViewById(R.id.to_kegel));
+        tapLater(function.findViewById(R.id.to_kegel));
         return open(KegelExercise.class);
-    }
-
-    /** A tap on a view that ignores taps within a second of the last one (ButtonUtils), made when a person's next tap comes. */
-    private static void tap(View v) throws Exception {
-        Field last = ButtonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        long wait = last.getLong(null) + 1000 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        v.performClick();
     }
 
     private static Map<String, String> group(String time, int level, int tightness, int durability, int tension) {
@@ -375,17 +347,6 @@ public class KegelJobsTest extends RunningApp {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The fragment shown in the bottom-menu content of KegelExercise. */

@@ -25,7 +25,6 @@ import com.ixvaren.everlasting_love.common.tencent.chat.ChatActivity;
 import com.ixvaren.everlasting_love.common.tencent.contact.BlackListActivity;
 import com.ixvaren.everlasting_love.common.tencent.contact.FriendProfileActivity;
 import com.ixvaren.everlasting_love.common.tencent.contact.NewFriendActivity;
-import com.ixvaren.everlasting_love.module.login.LandingActivity;
 import com.ixvaren.everlasting_love.module.mine.MessageCenterActivity;
 import com.ixvaren.everlasting_love.module.mine.MessageDetailsActivity;
 
@@ -36,20 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 /** Messages tab, chat and the message centre, run from the app's start against the stand-in server. */
 public class MessageJobsTest extends RunningApp {
-
-    /**
-     * The first activity built in a JVM takes seconds of class loading, which can outlast Welcome's 3 s deadline for
-     * the session check and send it to the login screen: one is built before the app starts.
-     */
 
     @Test
     public void messagesTabShowsConversationsContactsAndBlackList() throws Exception {
@@ -58,10 +45,8 @@ public class MessageJobsTest extends RunningApp {
         im(imLogin(b), "addFriend", "userID", a, "addWording", "Hi, it's Bob");
         im(imLogin(c), "sendMessage", "userID", a, "msgID", "m1", "text", "Hello Alice");
         im(imLogin(a), "addToBlackList", "userIDList", new JSONArray().put(c));
-        keepSession(alice);
 
-        launch();
-        Activity main = started(MainActivity.class);
+        Activity main = startAs(alice);
         main.findViewById(R.id.news).performClick();
         View tab = main.findViewById(R.id.neirong);
         waitUntil(() -> screen(tab).contains("\"Hello Alice\""));
@@ -75,7 +60,7 @@ public class MessageJobsTest extends RunningApp {
         tap(tab, "New friends");
         Activity newFriends = started(NewFriendActivity.class);
         waitUntil(() -> screen(decor(newFriends)).contains("\"Hi, it's Bob\""));
-        tap(decor(newFriends), "Bob");
+        tap(newFriends, "Bob");
         FriendProfileActivity profile = started(FriendProfileActivity.class);
         profile.findViewById(R.id.profile_accept).performClick();
         waitUntil(profile::isFinishing);
@@ -92,9 +77,7 @@ public class MessageJobsTest extends RunningApp {
 
     @Test
     public void visitorIsKeptOutOfMessagesTab() throws Exception {
-        launch();
-        tap(decor(started(LandingActivity.class)), "Try as a visitor");
-        Activity main = started(MainActivity.class);
+        Activity main = visitor();
         main.findViewById(R.id.news).performClick();
         waitUntil(() -> main.getString(R.string.tourist_identity).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.findViewById(R.id.news).isSelected());
@@ -107,10 +90,8 @@ public class MessageJobsTest extends RunningApp {
         JSONObject alice = newAccount("Alice", "pw1");
         String a = alice.getString("userid"), b = newAccount("Bob", "pw2").getString("userid"), bob = imLogin(b);
         im(bob, "sendMessage", "userID", a, "msgID", "m1", "text", "Hi Alice");
-        keepSession(alice);
 
-        launch();
-        Activity main = started(MainActivity.class);
+        Activity main = startAs(alice);
         main.findViewById(R.id.news).performClick();
         View tab = main.findViewById(R.id.neirong);
         waitUntil(() -> screen(tab).contains("\"Hi Alice\""));
@@ -146,10 +127,8 @@ public class MessageJobsTest extends RunningApp {
         JSONObject alice = newAccount("Alice", "pw1");
         String assistant = String.valueOf(get("/index.php?g=Extend&m=App&a=getAssistant").getInt("id"));
         im(imLogin(assistant), "sendMessage", "userID", alice.getString("userid"), "msgID", "m1", "text", "Welcome!");
-        keepSession(alice);
 
-        launch();
-        Activity main = started(MainActivity.class);
+        Activity main = startAs(alice);
         waitUntil(() -> assistant.equals(MuSeApplication.adminUserId));
         main.findViewById(R.id.news).performClick();
         View tab = main.findViewById(R.id.neirong);
@@ -164,7 +143,7 @@ public class MessageJobsTest extends RunningApp {
     @Test
     public void messageCentreOpensAgreesAndDeletes() throws Exception {
         JSONObject alice = newAccount("Alice", "pw1");
-        String a = alice.getString("userid"), me = "&userid=" + a + "&sessionid=" + alice.getString("sessionid");
+        String a = alice.getString("userid"), me = session(alice);
         String[] peers = new String[3];
         for (int i = 0; i < 3; i++) {
             String name = new String[]{"Bob", "Carol", "Dave"}[i];
@@ -172,16 +151,14 @@ public class MessageJobsTest extends RunningApp {
             im(imLogin(peers[i]), "addFriend", "userID", a, "addWording", "Hi, it's " + name);
         }
         get("/index.php?g=App&m=Diyapp&a=adddevice&barcode=EG20210003" + me);
-        keepSession(alice);
 
-        launch();
-        Activity main = started(MainActivity.class);
+        Activity main = startAs(alice);
         View home = main.findViewById(R.id.neirong);
         waitUntil(() -> screen(home).contains("\"Egg\""));
         tap(home, "Egg");
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Activity function = started(Function.class);
-        tap(decor(function), "Messages");
+        tap(function, "Messages");
         Activity centre = started(MessageCenterActivity.class);
         ListView list = centre.findViewById(R.id.message_list);
         waitUntil(() -> list.getCount() == 3);
@@ -189,20 +166,20 @@ public class MessageJobsTest extends RunningApp {
         clickRow(list, "Friend request from Bob");
         Activity details = started(MessageDetailsActivity.class);
         waitUntil(() -> screen(decor(details)).contains("\"Hi, it's Bob\""));
-        tap(decor(details), "Agree");
+        tap(details, "Agree");
         waitUntil(details::isFinishing);
         assertTrue(im(imLogin(peers[0]), "getFriendList").toString().contains(a));
         clickRow(list, "Friend request from Carol");
         Activity details2 = started(MessageDetailsActivity.class);
         waitUntil(() -> screen(decor(details2)).contains("\"Hi, it's Carol\""));
-        tap(decor(details2), "Delete");
+        tap(details2, "Delete");
         waitUntil(details2::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(centre);
         waitUntil(() -> list.getCount() == 2);
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        tap(decor(centre), "Select all");
-        tap(decor(centre), "Delete");
+        tap(centre, "Select all");
+        tap(centre, "Delete");
         tap(decor(ShadowDialog.getLatestDialog()), centre.getString(R.string.queding));
         waitUntil(() -> centre.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, get("/index.php?g=App&m=Diyapp&a=getmessagelist&type=0" + me).getJSONArray("data").length());
@@ -238,22 +215,11 @@ public class MessageJobsTest extends RunningApp {
         try {
             JSONObject in = new JSONObject().putOpt("token", token);
             for (int i = 0; i < kv.length; i += 2) in.put((String) kv[i], kv[i + 1]);
-            JSONObject out = new JSONObject(post(op, in));
+            JSONObject out = post("/im/" + op, in);
             if (out.getInt("code") != 0) throw new AssertionError(op + ": " + out);
             return out.opt("data");
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static String post(String op, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/im/" + op).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
         }
     }
 }

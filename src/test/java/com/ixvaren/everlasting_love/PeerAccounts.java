@@ -28,18 +28,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Two accounts: the app runs as one, a Peer (the other account's IM client, as on a second phone) as the other. */
@@ -81,14 +75,7 @@ public abstract class PeerAccounts extends RunningApp {
         JSONObject call(String op, Object... kv) throws Exception {
             JSONObject body = new JSONObject().put("token", token);
             for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/im/" + op).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return new JSONObject(s.useDelimiter("\\A").next());
-            }
+            return post("/im/" + op, body);
         }
 
         /** Passes on a message as it was sent (to its recvuserid). */
@@ -140,13 +127,6 @@ public abstract class PeerAccounts extends RunningApp {
         pb.call("addFriend", "userID", pa.id, "addWording", "", "addSource", "test");
         pa.logout();
         pb.logout();
-    }
-
-    /** Starts the app with the account's kept session and lands on the main screen. */
-    static MainActivity startAs(JSONObject account) throws Exception {
-        keepSession(account);
-        launch();
-        return started(MainActivity.class);
     }
 
     /** On the interaction tab, taps the first friend: the app opens the invitation to that friend. */

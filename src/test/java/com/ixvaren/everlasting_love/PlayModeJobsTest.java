@@ -111,9 +111,9 @@ public class PlayModeJobsTest extends RunningApp {
 
     @Test
     public void telescopicModeSendsStrengthAndFrequency() throws Exception {
-        MainActivity main = DeviceJobsTest.visitor();
+        MainActivity main = visitor();
         main.findViewById(R.id.add_device).performClick();
-        DeviceJobsTest.sheetItem(2);
+        sheetItem(2);
         DeviceJobsTest.bluetoothOn("WB-01");
         DeviceJobsTest.row(main, "Cup").performClick();
         Function function = started(Function.class);
@@ -163,7 +163,7 @@ public class PlayModeJobsTest extends RunningApp {
         String url = server.url() + "/files/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ((EditText) video.findViewById(R.id.content)).setText(url);
-        DeviceJobsTest.find(video, PrepareView.class, null).performClick();
+        find(video, PrepareView.class).performClick();
         waitUntil(player::isPlaying);
         video.findViewById(R.id.first_wave_01_Tap).performClick();
         wrote("aaa1", 0x31, 0);
@@ -197,7 +197,7 @@ public class PlayModeJobsTest extends RunningApp {
         touch(pad, MotionEvent.ACTION_MOVE, h * 0.75f);
         wrote("aaa1", 2, 1);
         touch(pad, MotionEvent.ACTION_UP, h * 0.75f);
-        DeviceJobsTest.click(draw.getWindow().getDecorView(), "Save");
+        tap(draw, "Save");
         EditDialog name = (EditDialog) ShadowDialog.getLatestDialog();
         name.mMsgEt.setText("Tide");
         name.mPosBtn.performClick();
@@ -217,14 +217,14 @@ public class PlayModeJobsTest extends RunningApp {
         assertEquals(sent, Toy.writes.size());
 
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
-        DeviceJobsTest.sheetItem(0);
+        sheetItem(0);
         EditDialog rename = (EditDialog) ShadowDialog.getLatestDialog();
         rename.mMsgEt.setText("Tide");
         rename.mPosBtn.performClick();
         assertTrue(new ListDataSave(function, "ad_love").getDataList("AllFrequency").toString().contains("Tide=[9, 2, -1]"));
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
-        DeviceJobsTest.sheetItem(1);
-        DeviceJobsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        sheetItem(1);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
         assertEquals("[{}]", new ListDataSave(function, "ad_love").getDataList("AllFrequency").toString());
     }
@@ -336,12 +336,6 @@ public class PlayModeJobsTest extends RunningApp {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, Toy.writes.size());
-    }
-
-    /** A tap made when a person's next tap comes, after the app's one-second guard against double taps (ButtonUtils). */
-    private static void tapLater(View v) throws Exception {
-        Thread.sleep(1000);
-        v.performClick();
     }
 
     @After

@@ -1,8 +1,6 @@
 package com.ixvaren.everlasting_love;
 
-import static com.ixvaren.everlasting_love.AccountJobsTest.clickInto;
 import static com.ixvaren.everlasting_love.AccountJobsTest.login;
-import static com.ixvaren.everlasting_love.AccountJobsTest.mainWithSession;
 import static com.ixvaren.everlasting_love.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -62,7 +59,7 @@ public class ProfileJobsTest extends RunningApp {
 
     @Test
     public void tabsSwitchTheirPages() throws Exception {
-        MainActivity main = mainWithSession(newAccount("Tabs", "secret1"));
+        MainActivity main = startAs(newAccount("Tabs", "secret1"));
         assertTrue(shown(main) instanceof QuWanFragment);
         main.findViewById(R.id.share).performClick();
         assertTrue(shown(main) instanceof HuDongFragment);
@@ -100,7 +97,7 @@ public class ProfileJobsTest extends RunningApp {
             }
         });
         waitUntil(sent::get);
-        MainActivity main = mainWithSession(asked);
+        MainActivity main = startAs(asked);
         View news = main.findViewById(R.id.news);
         waitUntil(() -> drawnText(news).endsWith("1"));
     }
@@ -109,7 +106,7 @@ public class ProfileJobsTest extends RunningApp {
     public void upgradeOpensWhenTheServerHasANewerVersion() throws Exception {
         server.release("Ad Love", "1.0.1", "Faster pairing.", "");
         try {
-            mainWithSession(newAccount("Upgrader", "secret1"));
+            startAs(newAccount("Upgrader", "secret1"));
             Activity upgrade = started(UpgradeActivity.class);
             waitUntil(() -> upgrade.findViewById(R.id.confirm_btn).isEnabled());
             assertEquals("Faster pairing.", ((TextView) upgrade.findViewById(R.id.update_content)).getText().toString());
@@ -121,11 +118,11 @@ public class ProfileJobsTest extends RunningApp {
     @Test
     public void feedbackDotFollowsTheServersNewReply() throws Exception {
         JSONObject me = newAccount("Asking", "secret1");
-        String auth = "&userid=" + me.getString("userid") + "&sessionid=" + me.getString("sessionid");
+        String auth = session(me);
         get("/index.php?g=Extend&m=App&a=addfeedback&content=Help&pic=" + auth);
         String id = get("/index.php?g=Extend&m=App&a=listfeedback" + auth).getJSONArray("feedbackList").getJSONObject(0).getString("id");
         assertTrue(server.replyFeedback(id, "Done", null));
-        MainActivity main = mainWithSession(me);
+        MainActivity main = startAs(me);
         waitUntil(() -> main.findViewById(R.id.tvFeedback).getVisibility() == View.VISIBLE);
         assertTrue(PreferenceUtil.getBoolean("isFeedbackMsg", false));
     }
@@ -133,7 +130,7 @@ public class ProfileJobsTest extends RunningApp {
     @Test
     public void editProfileAndMineShowsWhatTheServerKeeps() throws Exception {
         JSONObject me = newAccount("Profiled", "secret1");
-        MainActivity main = mainWithSession(me);
+        MainActivity main = startAs(me);
         View mine = mine(main);
         TextView nick = mine.findViewById(R.id.nickName);
         waitUntil(() -> nick.getText().toString().equals("Profiled"));
@@ -143,8 +140,7 @@ public class ProfileJobsTest extends RunningApp {
         waitUntil(() -> ((TextView) edit.findViewById(R.id.nickName)).getText().toString().equals("Profiled"));
 
         tap(edit, "Gender");
-        ListView items = (ListView) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        items.performItemClick(null, 0, 0);
+        sheetItem(0);
         waitUntil(() -> ((TextView) edit.findViewById(R.id.sex)).getText().toString().equals(edit.getString(R.string.man)));
 
         tap(edit, "Nickname");
@@ -177,7 +173,7 @@ public class ProfileJobsTest extends RunningApp {
     @Test
     public void newAvatarIsKeptAndShownInMineAndTheViewer() throws Exception {
         JSONObject me = newAccount("Pictured", "secret1");
-        MainActivity main = mainWithSession(me);
+        MainActivity main = startAs(me);
         View mine = mine(main);
         ImageView icon = mine.findViewById(R.id.friendIcon);
         Bitmap placeholder = ((BitmapDrawable) icon.getDrawable()).getBitmap();
@@ -185,8 +181,7 @@ public class ProfileJobsTest extends RunningApp {
         InformationEditingActivity edit = started(InformationEditingActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(edit, "Avatar");
-        ListView items = (ListView) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        items.performItemClick(null, 1, 1);
+        sheetItem(1);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -212,11 +207,12 @@ public class ProfileJobsTest extends RunningApp {
     @Test
     public void changePasswordThenTheNewOneLogsIn() throws Exception {
         JSONObject me = newAccount("Changer", "secret1");
-        MainActivity main = mainWithSession(me);
+        MainActivity main = startAs(me);
         mine(main).findViewById(R.id.user_news).performClick();
         InformationEditingActivity edit = started(InformationEditingActivity.class);
         View row = find(edit.getWindow().getDecorView(), "Change password");
-        ChangePasswordActivity change = clickInto((View) row.getParent(), ChangePasswordActivity.class);
+        tapLater((View) row.getParent());
+        ChangePasswordActivity change = started(ChangePasswordActivity.class);
         type(change, R.id.phoneNumber, "secret1");
         type(change, R.id.newPassword, "secret1");
         type(change, R.id.confirmPassword, "secret1");
@@ -239,7 +235,7 @@ public class ProfileJobsTest extends RunningApp {
 
     /** The profile the server keeps for this account. */
     private static JSONObject info(JSONObject account) throws Exception {
-        return get("/index.php?g=App&m=Diyapp&a=getUserInfo&userid=" + account.getString("userid") + "&sessionid=" + account.getString("sessionid"));
+        return get("/index.php?g=App&m=Diyapp&a=getUserInfo" + session(account));
     }
 
     /** Opens the "me" tab and answers its page. */
@@ -270,16 +266,5 @@ public class ProfileJobsTest extends RunningApp {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) text.append(drawn.getDrawnTextEvent(i).text);
         return text.toString();
-    }
-
-    private static View findType(View v, Class<?> cls) {
-        if (cls.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findType(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -206,7 +206,7 @@ public class RemoteControlJobsTest extends PeerAccounts {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         peer.send(bob.getString("userid"), "connect", "12345678");
         CallInvitationActivity call = started(CallInvitationActivity.class);
-        assertNoSecondCall();
+        assertNotStarted(CallInvitationActivity.class);
         peer.send(bob.getString("userid"), "cancel", "0000");
         waitUntil(call::isFinishing);
         assertEquals(call.getString(R.string.cancel_tip), ShadowToast.getTextOfLatestToast());
@@ -222,14 +222,6 @@ public class RemoteControlJobsTest extends PeerAccounts {
         acceptedFrom(peer, "Ann");
         peer.send(bob.getString("userid"), "connect", "87654321");
         assertEquals(ann.getString("userid"), peer.next("busyBustling").getString("recvuserid"));
-        assertNoSecondCall();
-    }
-
-    /** The invitation screen was not started again (other screens, such as the privacy notice, may come). */
-    private static void assertNoSecondCall() {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertFalse(String.valueOf(i.getComponent()).contains("CallInvitationActivity"));
-        }
+        assertNotStarted(CallInvitationActivity.class);
     }
 }

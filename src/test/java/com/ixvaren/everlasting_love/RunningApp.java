@@ -1,5 +1,6 @@
 package com.ixvaren.everlasting_love;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,11 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.Toy;
+import com.ixvaren.everlasting_love.common.utils.ButtonUtils;
 import com.ixvaren.everlasting_love.common.utils.PreferenceUtil;
+import com.ixvaren.everlasting_love.module.login.LandingActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,11 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -95,6 +103,14 @@ public abstract class RunningApp {
         return cls.cast(next(cls.getName()));
     }
 
+    /** No screen of that class was started (other screens may have been). */
+    public static void assertNotStarted(Class<? extends Activity> cls) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(String.valueOf(i.getComponent()).contains(cls.getSimpleName()));
+        }
+    }
+
     /** Brings up the next activity the app starts whose class name starts with prefix ("" for any). */
     public static Activity next(String prefix) {
         Intent[] found = new Intent[1];
@@ -121,6 +137,20 @@ public abstract class RunningApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
+    /** Starts the app with the account's kept session and lands on the main screen. */
+    public static MainActivity startAs(JSONObject account) throws Exception {
+        keepSession(account);
+        launch();
+        return started(MainActivity.class);
+    }
+
+    /** The main screen of a visitor, who went in with "Try as a visitor". */
+    public static MainActivity visitor() throws Exception {
+        launch();
+        tap(started(LandingActivity.class), "Try as a visitor");
+        return started(MainActivity.class);
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity build(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -131,7 +161,20 @@ public abstract class RunningApp {
 
     /** A GET to the stand-in server from outside the app (test set-up). */
     public static JSONObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        return answer(new URL(server.url() + path).openConnection());
+    }
+
+    /** A POST of a JSON body to the stand-in server from outside the app (another phone's IM client). */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        URLConnection c = new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return answer(c);
+    }
+
+    private static JSONObject answer(URLConnection c) throws Exception {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return new JSONObject(s.useDelimiter("\\A").next());
         }
@@ -154,6 +197,11 @@ public abstract class RunningApp {
         PreferenceUtil.commitString("nickname", account.getString("nickname"));
     }
 
+    /** The account's session as the server's query parameters take it. */
+    public static String session(JSONObject account) throws Exception {
+        return "&userid=" + account.getString("userid") + "&sessionid=" + account.getString("sessionid");
+    }
+
     /** Clicks the visible view showing text, or the clickable view around it, as a finger on it would. */
     public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
@@ -166,6 +214,20 @@ public abstract class RunningApp {
         v.performClick();
     }
 
+    /** A tap on a view that ignores taps within a second of the last one (ButtonUtils), made when a person's next tap comes. */
+    public static void tapLater(View v) throws Exception {
+        Field last = ButtonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        long wait = last.getLong(null) + 1000 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);
+        v.performClick();
+    }
+
+    /** Picks an item of the action sheet on screen. */
+    public static void sheetItem(int position) {
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(position);
+    }
+
     /** The visible TextView under v that shows text, or null. */
     public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
@@ -173,6 +235,18 @@ public abstract class RunningApp {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that type under v (v itself included, shown or not), or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
