@@ -152,7 +152,7 @@ public class Function extends BaseActivity implements OnTabSelectListener {
                     MuSeApplication.nowClassicModeVC = new SingleShockMode();
                     mFragments.add(new SingleShockMode());
 
-                    mTitles.add(getString(R.string.classic_pattern));
+                    mTitles.add(getString(R.string.more_shock_mode));
                     mFragments.add(new MoreShockMode());
 
                     mTitles.add(getString(R.string.musical_pattern));
@@ -195,6 +195,11 @@ public class Function extends BaseActivity implements OnTabSelectListener {
             default:
                 //展示的功能
                 Map<String, String> deviceInfo = deviceArr.get(MuSeApplication.whichDevice);
+                if (deviceInfo == null) {
+                    ToastUtil.toastLongMessage(Function.this, getString(R.string.kegel_bluetooth_error1));
+                    finish();
+                    return;
+                }
                 String deviceFunc = deviceInfo.get("Func");
                 // Any JSONException jumps to the catch. Tabs added before the failing key stay,
                 // and every later tab and the heating and discharge button settings are skipped.
