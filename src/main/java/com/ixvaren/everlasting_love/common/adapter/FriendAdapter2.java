@@ -153,7 +153,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.ViewHold
                                             String msg = result.getString("msg");
                                             if (isOK) {
                                                 // 删除列表项
-                                                mDatas.remove(position);
+                                                mDatas.remove(friendBean);
                                                 // 列表刷新
                                                 notifyDataSetChanged();
                                             }
