@@ -49,9 +49,9 @@ public class ModeListAdapter extends SuperAdapter<ModeList> {
     @Override public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ModeList item) {
         TextView textView = holder.findViewById(R.id.tv_name);
         final MyGridView gridView;
-        // The grid view is cached the first time a position binds; later binds of that position
-        // reuse it.
-        if(mapGridView.get(layoutPosition+"")==null) {
+        // The grid view is cached for a position; it is replaced whenever the row's view has been
+        // recycled, so the bound row's own grid is always used.
+        if(mapGridView.get(layoutPosition+"")!=holder.findViewById(R.id.myGridView)) {
             gridView = holder.findViewById(R.id.myGridView);
             mapGridView.put(layoutPosition+"",gridView);
 
