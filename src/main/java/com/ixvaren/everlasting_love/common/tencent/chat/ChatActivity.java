@@ -2,6 +2,7 @@ package com.ixvaren.everlasting_love.common.tencent.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,7 +98,7 @@ public class ChatActivity extends BaseActivity {
                     // that carries only the sender id. Nothing opens for a null message or in the
                     // admin chat.
                     if(messageInfo != null)
-                        if(!mChatInfo.getId().equals(MuSeApplication.adminUserId)){
+                        if(!TextUtils.equals(mChatInfo.getId(), MuSeApplication.adminUserId)){
                             ChatInfo chatInfo = new ChatInfo();
                             chatInfo.setId(messageInfo.getFromUser());
                             Intent intent = new Intent(ChatActivity.this, FriendProfileActivity.class);
@@ -162,6 +163,9 @@ public class ChatActivity extends BaseActivity {
         if (mChatLayout != null) {
             mChatLayout.exitChat();
         }
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
     
     @OnClick({R.id.ibBack, R.id.ivMoreUserInfo})
@@ -172,7 +176,7 @@ public class ChatActivity extends BaseActivity {
                 break;
             case R.id.ivMoreUserInfo:
                 // Same admin check as in init: the admin account has no profile to open.
-                if (!mChatInfo.getId().equals(MuSeApplication.adminUserId)) {
+                if (!TextUtils.equals(mChatInfo.getId(), MuSeApplication.adminUserId)) {
                     Intent intent = new Intent(this, FriendProfileActivity.class);
                     intent.putExtra("content", mChatInfo);
                     startActivity(intent);
