@@ -32,7 +32,8 @@ import com.ixvaren.everlasting_love.common.utils.JsonUtil;
 import com.ixvaren.everlasting_love.common.utils.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -237,19 +238,20 @@ public class ReportActivity extends BaseActivity implements EasyPermissions.Perm
 
     private void addPhoto(Uri data) {
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(data));
+        try (InputStream in = getContentResolver().openInputStream(data)) {
+            bitmap = BitmapFactory.decodeStream(in);
             // Replace the trailing add tile with the new bitmap, then re-append the tile only
             // while fewer than three entries exist: [null] -> [b1, null] -> [b1, b2, null] -> [b1,
             // b2, b3].
-            photoList.remove(photoList.size()-1);
-            photoList.add(bitmap);
-            if (photoList.size()<3){
-                photoList.add(null);
+            if (bitmap != null) {
+                photoList.remove(photoList.size()-1);
+                photoList.add(bitmap);
+                if (photoList.size()<3){
+                    photoList.add(null);
+                }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // The bitmap is already in memory, so the camera file is no longer needed. After a gallery
@@ -376,8 +378,8 @@ public class ReportActivity extends BaseActivity implements EasyPermissions.Perm
                     kProgressHUD.dismiss();
                 }
                 // Expects {"response":{"result":bool,"msg":string}}. On success the screen closes;
-                // otherwise the server's msg is shown. A malformed body is only logged, with the
-                // spinner already dismissed.
+                // otherwise the server's msg is shown. A malformed body is logged and a network
+                // error is shown, with the spinner already dismissed.
                 try {
                     JSONObject response = new JSONObject(respData)
                             .getJSONObject("response");
@@ -390,6 +392,7 @@ public class ReportActivity extends BaseActivity implements EasyPermissions.Perm
                         Toast.makeText(ReportActivity.this,msg, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ReportActivity.this,R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
