@@ -84,8 +84,8 @@ public class BlackListActivity extends BaseActivity {
                         empty_text.setVisibility(View.GONE);
                     }
                 });
-                // Runs once only; the task cancels itself after its single check.
-                cancel();
+                // Runs once only; the timer is cancelled after its single check, ending its thread.
+                timer.cancel();
             }
         };
         timer.schedule(timerTask, 1000);
