@@ -237,6 +237,12 @@ public class FriendProfileActivity extends BaseActivity {
 
         @Override
         public void onSuccess(List<V2TIMFriendOperationResult> results) {
+            for (V2TIMFriendOperationResult result : results) {
+                if (result.getResultCode() != 0) {
+                    fail(result.getResultCode());
+                    return;
+                }
+            }
             ToastUtil.toastShortMessage(getString(mDoneText));
             mDone.run();
             showProfile();
