@@ -111,6 +111,10 @@ public class NewFriendActivity extends BaseActivity {
 
                         @Override
                         public void onError(int errorCode, String errorMessage) {
+                            LLog.e(TAG, "login err code = " + errorCode + ", desc = " + errorMessage);
+                            mEmptyView.setText(NewFriendActivity.this.getResources().getString(R.string.no_friend_apply));
+                            mNewFriendLv.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.VISIBLE);
                         }
                     });
                 }
