@@ -68,6 +68,7 @@ public class StartKegel extends BaseActivity {
     private int groupDuration = 0;//运动总时间长度
     private boolean isStartCountDown = true;
     private boolean isAnalysisData = false;//是否开始分析数据
+    private boolean isShrinking = false;//当前动画是否为收缩阶段
     private String[] mStringBts;
     private int tensionValue = 0;//当前接收到的压力值
     private List<Integer> tightnessValue = new ArrayList<>();//紧致度采样值，每100毫秒一个，分析时取平均值存入到数据存储；
@@ -381,6 +382,7 @@ public class StartKegel extends BaseActivity {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(circle, "scaleX", start, end);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(circle, "scaleY", start, end);
         animatorSet = new AnimatorSet();
+        isShrinking = isNarrow;
         animatorSet.setDuration(duration);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.play(animatorX).with(animatorY);
@@ -459,7 +461,10 @@ public class StartKegel extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            nextTrain();
+                                            if (isStartTrain && trainAutoTimer != null) {
+                                                trainAutoTimer = null;
+                                                nextTrain();
+                                            }
                                         }
                                     });
                                 }
@@ -652,6 +657,9 @@ public class StartKegel extends BaseActivity {
             isAnalysisData = false;
             animatorSet.pause();
             isStartCountDown = false;//暂停，禁止动画时间继续流动
+            if (trainAutoTimer != null) {
+                trainAutoTimer.cancel();
+            }
             byte[] stableMode = {0,0};
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
@@ -716,9 +724,13 @@ public class StartKegel extends BaseActivity {
             } else {//继续训练
                 // Resuming also sends {0,0}. After that, device output comes back only through the
                 // dataTimer writes during a shrink.
-                isAnalysisData = true;
+                isAnalysisData = isShrinking;
                 animatorSet.resume();
                 isStartCountDown = true;
+                if (trainAutoTimer != null) {
+                    trainAutoTimer = null;
+                    nextTrain();
+                }
                 byte[] stableMode = {0,0};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
