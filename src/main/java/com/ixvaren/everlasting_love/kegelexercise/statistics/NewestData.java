@@ -107,6 +107,7 @@ public class NewestData extends BaseFragment {
                 // Each map is one group. Key names decide which column a value goes to, and the
                 // first 8 characters of a key are shown as its time, so every key must be at least
                 // 8 characters long.
+                specificTime.setText("00:00:00");
                 Iterator iter = specificDataArray.get(position).entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
