@@ -53,8 +53,14 @@ public class Statistics extends BaseFragment {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentMap = new HashMap();
+        // Pages left from an earlier view are not in the new map, so drop them before adding any.
+        FragmentTransaction cleanup = fragmentManager.beginTransaction();
+        for (Fragment page : fragmentManager.getFragments()) {
+            cleanup.remove(page);
+        }
+        cleanup.commit();
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         intentFilter = new IntentFilter();
         intentFilter.addAction("UpdateTrainingData");
