@@ -174,7 +174,8 @@ public class AddFriendActivity extends BaseActivity {
                 jsonMap.put("mode","FriendApplication");
                 jsonMap.put("deviceName","");
                 jsonStr = new Gson().toJson(jsonMap);
-                MuSeApplication.mInstance.send(friendBeanList.get(position).getFriendID(),jsonStr);
+                final String recvUserId = friendBeanList.get(position).getFriendID();
+                final String applyJson = jsonStr;
                 V2TIMFriendAddApplication application = new V2TIMFriendAddApplication(friendBeanList.get(position).getFriendID());
                 application.setAddWording(msgText);
                 //双向好友
@@ -183,6 +184,7 @@ public class AddFriendActivity extends BaseActivity {
                 V2TIMManager.getFriendshipManager().addFriend(application, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
                     @Override
                     public void onError(int code, String desc) {
+                        ToastUtil.toastLongMessage(code + " " + desc);
                         //重新登录IM
                         String userId = PreferenceUtil.getString("userid","");
                         if (!TextUtils.isEmpty(userId)) {
@@ -217,6 +219,7 @@ public class AddFriendActivity extends BaseActivity {
                     public void onSuccess(V2TIMFriendOperationResult v2TIMFriendOperationResult) {
                         switch (v2TIMFriendOperationResult.getResultCode()) {
                             case 0:
+                                MuSeApplication.mInstance.send(recvUserId,applyJson);
                                 ToastUtil.toastShortMessage(getString(R.string.friend_application));
                                 break;
                             case 30001:
@@ -242,6 +245,7 @@ public class AddFriendActivity extends BaseActivity {
                                 ToastUtil.toastShortMessage(getString(R.string.set_in_blacklist));
                                 break;
                             case 30539:
+                                MuSeApplication.mInstance.send(recvUserId,applyJson);
                                 ToastUtil.toastShortMessage(getString(R.string.wait_agree_friend));
                                 break;
                             default:
@@ -408,6 +412,10 @@ public class AddFriendActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        searchResultTip.setText(R.string.add_friend_tip3);
+                        friendBeanList.clear();
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(AddFriendActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
