@@ -219,9 +219,11 @@ public class CallInvitationActivity extends BaseActivity {
         } else if (MuSeApplication.noBleBluetooth) {
             //蓝牙广播
             BeaconManager.getInstance().stopAdvertising();
-            if (bluetoothRadioTimer != null) {
-                bluetoothRadioTimer.cancel();
-                bluetoothRadioTimer = null;
+            synchronized (this) {
+                if (bluetoothRadioTimer != null) {
+                    bluetoothRadioTimer.cancel();
+                    bluetoothRadioTimer = null;
+                }
             }
             // Broadcast fallback: advertise command "00" now, switch to "24" after 1000 ms, and
             // stop after another 1000 ms, so advertising ends about 2 s after the tap. A timer
@@ -229,21 +231,24 @@ public class CallInvitationActivity extends BaseActivity {
             BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("00"));
 
             if (bluetoothRadioTimer == null) {
-                bluetoothRadioTimer = new Timer();
+                final Timer timer = new Timer();
+                bluetoothRadioTimer = timer;
                 // TimerTask bodies run on the Timer's own thread, not the main thread.
-                bluetoothRadioTimer.schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        BeaconManager.getInstance().stopAdvertising();
-                        bluetoothRadioTimer = null;
+                        synchronized (CallInvitationActivity.this) {
+                            if (bluetoothRadioTimer != timer) {
+                                return;
+                            }
+                            BeaconManager.getInstance().stopAdvertising();
 
-                        BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("24"));
-                        if (bluetoothRadioTimer == null) {
-                            bluetoothRadioTimer = new Timer();
-                            bluetoothRadioTimer.schedule(new TimerTask() {
+                            BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("24"));
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
+                                    timer.cancel();
                                 }
                             }, 1000);
                         }
@@ -286,6 +291,7 @@ public class CallInvitationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mVibrator.cancel();
         // Pairs with the registration in init().
         localBroadcastManager.unregisterReceiver(localReceiver);
     }
