@@ -70,6 +70,8 @@ public class InitiateInvitationActivity extends BaseActivity {
     private String jsonStr;
 
     private Timer bluetoothRadioTimer;
+    private Timer timeoutTimer;
+    private boolean friendInfoLoaded;
     private String friendUID;
     private String friendIconUrl;
 
@@ -130,7 +132,7 @@ public class InitiateInvitationActivity extends BaseActivity {
         // If nothing closes the screen within 60000 ms (60 s), cancelHuDong sends a "cancel"
         // message to the friend. The isFinishing check skips the toast and the cancel when the
         // activity is already on its way out.
-        Timer timer = new Timer();
+        timeoutTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -144,7 +146,7 @@ public class InitiateInvitationActivity extends BaseActivity {
                 });
             }
         };
-        timer.schedule(timerTask, 60000);
+        timeoutTimer.schedule(timerTask, 60000);
     }
 
     private void getFriendInfo() {
@@ -161,6 +163,7 @@ public class InitiateInvitationActivity extends BaseActivity {
                         // Every later message reads its recipient and recvuserid from this key, so
                         // it must be committed before sendJson runs below.
                         PreferenceUtil.commitString("friend_id", jsonObject.getString("id"));
+                        friendInfoLoaded = true;
 
                         // optString returns "" for a missing key, so an absent or empty nickname
                         // falls back to idnum.
@@ -255,6 +258,7 @@ public class InitiateInvitationActivity extends BaseActivity {
         localBroadcastManager.unregisterReceiver(localReceiver);
         localBroadcastManager.unregisterReceiver(localReceiver2);
         localBroadcastManager.unregisterReceiver(localReceiver3);
+        timeoutTimer.cancel();
     }
 
 
@@ -393,7 +397,8 @@ public class InitiateInvitationActivity extends BaseActivity {
 
     /**
      * Uses the View-parameter form of a click handler. The timeout calls it with null, so the body
-     * must not use v. It sends mode "cancel" with data "0000" to friend_id and then closes.
+     * must not use v. It sends mode "cancel" with data "0000" to friend_id, once this screen has
+     * loaded it, and then closes.
      */
     public void cancelHuDong(View v) {
         jsonMap = new HashMap();
@@ -407,7 +412,9 @@ public class InitiateInvitationActivity extends BaseActivity {
         jsonMap.put("deviceName", "");
         jsonStr = new Gson().toJson(jsonMap);
 
-        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);
+        if (friendInfoLoaded) {
+            MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);
+        }
         finish();
     }
 
