@@ -43,7 +43,7 @@ public class ShakePatternFragment extends BaseFragment implements Runnable {
      */
     private volatile float max = -1;
     private Timer bluetoothRadioTimer;
-    private Thread thread;
+    private volatile Thread thread;
     private HashMap<String, String> jsonMap;
     private String jsonStr;
     /**
@@ -100,7 +100,7 @@ public class ShakePatternFragment extends BaseFragment implements Runnable {
      */
     @Override
     public void run() {
-        while (isAlive) {
+        while (isAlive && thread == Thread.currentThread()) {
             if (max != -1) {
                 handler.sendEmptyMessage(0);
             }
@@ -308,6 +308,7 @@ public class ShakePatternFragment extends BaseFragment implements Runnable {
                         mSensorManager.unregisterListener(sensorEventListener);
                     }
                     isAlive = false;
+                    max = -1;
                     shakeIcon.pause();
                 }
             } else {
@@ -341,6 +342,7 @@ public class ShakePatternFragment extends BaseFragment implements Runnable {
             mSensorManager.unregisterListener(sensorEventListener);
         }
         isAlive = false;
+        max = -1;
         if (shakeIcon != null && shakeIcon.isPlaying()) {
             shakeIcon.pause();
         }
