@@ -181,7 +181,8 @@ public class VariousInteractiveActivity extends WISERActivity {
                 bluetoothRadioTimer.cancel();
             }
             BeaconManager.getInstance().startAdvertising(0xff, BleUtil.getBleCommand(code));
-            bluetoothRadioTimer = new Timer();
+            final Timer timer = new Timer();
+            bluetoothRadioTimer = timer;
             bluetoothRadioTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -189,6 +190,7 @@ public class VariousInteractiveActivity extends WISERActivity {
                     if (followUp) {
                         BeaconManager.getInstance().startAdvertising(0xff, BleUtil.getBleCommand("10"));
                     }
+                    timer.cancel();
                 }
             }, 1000);
         }
