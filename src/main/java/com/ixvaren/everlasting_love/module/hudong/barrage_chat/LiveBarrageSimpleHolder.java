@@ -57,6 +57,9 @@ public class LiveBarrageSimpleHolder extends BaseHolder<LiveBarrageModel> {
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvLiveChatContent.setText(spannableString);
             }
+        } else {
+            // VIP text starts with "icon " and gets no nickname colour, as for a VIP share.
+            tvLiveChatContent.setText("icon " + nickName + content);
         }
     }
 
