@@ -201,6 +201,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -293,6 +294,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
