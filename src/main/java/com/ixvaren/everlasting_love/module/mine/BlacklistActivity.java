@@ -71,6 +71,7 @@ public class BlacklistActivity extends BaseActivity {
     //获取黑名单好友列表
     private void getFriendsList() {
         friendBeanList.clear();
+        adapter.notifyDataSetChanged();
         HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=blackfriendlist&id=" + PreferenceUtil.getString("userid", ""), true, new HttpRequestUtil.ResponseListener() {
             @Override
             public void getResponseData(String response) {
