@@ -169,7 +169,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     if (b) {
                         Toast.makeText(ChangePasswordActivity.this, R.string.revise_success, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ChangePasswordActivity.this, LandingActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     } else {
@@ -177,6 +177,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChangePasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
