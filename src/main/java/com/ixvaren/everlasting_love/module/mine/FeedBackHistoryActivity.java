@@ -95,7 +95,7 @@ public class FeedBackHistoryActivity extends BaseActivity {
                     }else{
                         FeedBackHistoryActivity.this.transactionDetailsList=new ArrayList<>();
                     }
-                    emptyView.setVisibility(View.GONE);
+                    emptyView.setVisibility(transactionDetailsList.isEmpty() ? View.VISIBLE : View.GONE);
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     adapter.replaceAll(transactionDetailsList);
