@@ -39,6 +39,8 @@ import com.ixvaren.everlasting_love.common.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -366,7 +368,7 @@ public class InformationEditingActivity extends BaseActivity implements OnDateSe
                 crop(uri);
             }
 
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             // The camera result is read from tempFile, which photograph() only sets while external
             // storage is mounted.
             if (hasSdcard()) {
@@ -383,13 +385,15 @@ public class InformationEditingActivity extends BaseActivity implements OnDateSe
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             // 读取URI里的图片
             if (data != null) {
-                try {
+                try (InputStream in = this.getContentResolver().openInputStream(uritempFile)) {
                     // Decodes from uritempFile, the output target set in crop(). If the stream
                     // cannot be opened, it falls back to the bitmap in the "data" extra.
-                    photo = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uritempFile));
+                    photo = BitmapFactory.decodeStream(in);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     photo = data.getParcelableExtra("data");
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 try {
                     if (photo != null) {
