@@ -59,6 +59,7 @@ public class MessageCenterActivity extends BaseActivity {
      * reaching -1 means the batch is finished.
      */
     int surplusCount = 0;
+    private boolean deleteFailed = false;
     private NormalDialog dialog;
     private String[] mStringBts;
 
@@ -142,9 +143,10 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private void getMessageList() {
-        // The old items are dropped before the request is sent. The adapter only learns of this
-        // when a response or error arrives and notifyDataSetChanged runs.
+        // The old items are dropped before the request is sent, and the adapter is told right
+        // away.
         messageBeanList.clear();
+        adapter.notifyDataSetChanged();
         HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=getmessagelist&type=0", true, new HttpRequestUtil.ResponseListener() {
             @Override
             public void getResponseData(String response) {
@@ -298,6 +300,7 @@ public class MessageCenterActivity extends BaseActivity {
                                 deleteNameList.size());
                         // Only one delete request is in flight at a time. Each callback in
                         // deletFiles issues the next one.
+                        deleteFailed = false;
                         deletFiles(deleteNameList.get(surplusCount));
                     }
                 });
@@ -323,7 +326,7 @@ public class MessageCenterActivity extends BaseActivity {
                     // After the batch, the list is reloaded from the server. isEdited and the
                     // bottom bar stay as they were.
                     refreshLayout.autoRefresh();
-                    Toast.makeText(MessageCenterActivity.this, R.string.deleteSuccess, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MessageCenterActivity.this, deleteFailed ? R.string.network_error : R.string.deleteSuccess, Toast.LENGTH_SHORT).show();
                 } else {
                     deleteHUD.setLabel(getString(R.string.deleteNow) +
                             "  " + (surplusCount + 1) + "/" +
@@ -334,15 +337,16 @@ public class MessageCenterActivity extends BaseActivity {
 
             @Override
             public void returnException(Exception e, String error) {
-                // A failed request is counted and the chain moves on exactly as on success, so the
-                // end shows the same deleteSuccess toast.
+                // A failed request is recorded and the chain moves on as on success, so the end
+                // shows the network_error toast instead of deleteSuccess.
+                deleteFailed = true;
                 surplusCount--;
                 if (surplusCount < 0) {
                     deleteHUD.dismiss();
                     isAllSelect = false;
                     selectAllBtn.setText(getString(R.string.all_select));
                     refreshLayout.autoRefresh();
-                    Toast.makeText(MessageCenterActivity.this, R.string.deleteSuccess, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MessageCenterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     deleteHUD.setLabel(getString(R.string.deleteNow) +
                             "  " + (surplusCount + 1) + "/" +
