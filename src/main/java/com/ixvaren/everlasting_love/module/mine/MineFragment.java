@@ -278,7 +278,9 @@ public class MineFragment extends BaseFragment {
                         }
                     } else {
                         // When result is false, the server's msg is shown as is.
-                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
