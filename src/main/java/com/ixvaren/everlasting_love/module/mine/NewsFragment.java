@@ -315,6 +315,7 @@ public class NewsFragment extends BaseFragment {
     private void getMessageList() {
         // Cleared first so each refresh replaces the list instead of appending to it.
         messageBeanList.clear();
+        adapter.notifyDataSetChanged();
         HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=getmessagelist&type=0", true, new HttpRequestUtil.ResponseListener() {
             @Override
             public void getResponseData(String responseString) {
