@@ -38,7 +38,8 @@ import com.ixvaren.everlasting_love.common.utils.MyEditText;
 import com.ixvaren.everlasting_love.common.utils.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -309,13 +310,13 @@ public class UserFeedbackActivity extends BaseActivity implements EasyPermission
     }
 
     private void addPhoto(Uri uri) {
-        try {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(uri));
+                    in);
             feedbackList.add(bitmap);
 
             adapter.notifyDataSetChanged();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // 如果是拍照的方式，删除相应的临时文件
@@ -438,6 +439,7 @@ public class UserFeedbackActivity extends BaseActivity implements EasyPermission
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(UserFeedbackActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
