@@ -188,8 +188,10 @@ public class CommonClassicMode extends BaseFragment{
                         adapter.replaceAll(dateList);
                         adapter.notifyDataSetChanged();
                     }else {
-                        ToastUtil.toastLongMessage(getActivity(),msg);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            ToastUtil.toastLongMessage(getActivity(),msg);
+                            getActivity().finish();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -302,7 +304,7 @@ public class CommonClassicMode extends BaseFragment{
 
     //广播发送的模式命令
     private byte[] getBleCommand(Mode model){
-        // Commands outside 1–9, 31–39 and 41–49 fall through to bleStopShock.
+        // Commands outside 1–9, 31–39 and 41–49 fall through to stopShockCommand.
         int command = model.getCommand();
         switch (command){
             case 1:
@@ -360,7 +362,7 @@ public class CommonClassicMode extends BaseFragment{
             case 49:
                 return BluetoothCommand.shockCommand49;
         }
-        return BluetoothCommand.bleStopShock;
+        return BluetoothCommand.stopShockCommand;
     }
 
     //广播发送的停止命令
