@@ -203,7 +203,8 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        Log.e("ddd", "write failed: " + exception);
+                                        first_wave_01.pause();
                                     }
                                 });
                     }
