@@ -20,6 +20,7 @@ import com.ixvaren.everlasting_love.common.utils.PreferenceUtil;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Fragment with two rows of nine GIF buttons. Tapping one toggles its animation and sends a
@@ -205,8 +206,32 @@ public class MoreShockMode_Sway extends BaseFragment
                             // earlier task fired.
                             if(bluetoothRadioTimer!=null)
                             {
+                                // A follow-up already running on the timer thread is waited for,
+                                // so it cannot override the advertisement started below.
+                                final CountDownLatch idle = new CountDownLatch(1);
+                                try
+                                {
+                                    bluetoothRadioTimer.schedule(new TimerTask()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            idle.countDown();
+                                        }
+                                    }, 0);
+                                    idle.await();
+                                }
+                                catch (IllegalStateException e)
+                                {
+                                    // The timer thread has already ended, so nothing is running.
+                                }
+                                catch (InterruptedException e)
+                                {
+                                    Thread.currentThread().interrupt();
+                                }
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
+                                BeaconManager.getInstance().stopAdvertising();
                             }
                             // "31" is the hex code of the character '1' (0x31) that the GATT path
                             // writes for the same pattern.
