@@ -274,14 +274,15 @@ public class MoreShockMode_Voice extends BaseFragment {
                         BleManager.getInstance().write(MuSeApplication.bleDevice, "0000aaa0-0000-1000-8000-00805f9b34fb", "0000aaa1-0000-1000-8000-00805f9b34fb", bytes, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
-                                // Logging is the only effect of the result; the pad and animation
-                                // state do not depend on it.
+                                // Success only logs; a failed write sets the pad's sound and
+                                // animation back to idle.
                                 Log.e("ddd","发送数据成功");
                             }
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_01.pause();
                             }
                         });
                     }
