@@ -69,7 +69,7 @@ public class MusicalPage extends BaseActivity implements Runnable {
      * sets it back to -1 after each send.
      */
     private volatile int musicValue = -1;
-    private Thread thread;
+    private volatile Thread thread;
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the activity, so
      * handleMessage runs there and not on the polling thread.
@@ -131,11 +131,13 @@ public class MusicalPage extends BaseActivity implements Runnable {
                     // Each advertisement lasts about one second. The Timer thread stops it unless
                     // a newer level replaces it first.
                     if (bluetoothRadioTimer==null){
-                        bluetoothRadioTimer=new Timer();
+                        final Timer radioTimer = new Timer();
+                        bluetoothRadioTimer=radioTimer;
                         bluetoothRadioTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 BeaconManager.getInstance().stopAdvertising();
+                                radioTimer.cancel();
                             }
                         },1000);
                     }
@@ -208,7 +210,7 @@ public class MusicalPage extends BaseActivity implements Runnable {
      */
     @Override
     public void run() {
-        while (isAlive) {
+        while (isAlive && thread == Thread.currentThread()) {
             if (musicValue != -1) {
                 handler.sendEmptyMessage(0);
                 try {
@@ -343,6 +345,9 @@ public class MusicalPage extends BaseActivity implements Runnable {
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> mApps = packageManager.queryIntentActivities(intent, 0);
+            final List<String> foundNames = new ArrayList<>();
+            final List<Drawable> foundIcons = new ArrayList<>();
+            final List<String> foundPackages = new ArrayList<>();
             for (ResolveInfo info : mApps) {
                 applicationLabel = packageManager.getApplicationLabel(info.activityInfo.applicationInfo).toString();
                 String activityName = info.activityInfo.packageName;
@@ -357,14 +362,17 @@ public class MusicalPage extends BaseActivity implements Runnable {
                     applicationIcon = packageManager.getApplicationIcon(info.activityInfo.applicationInfo);
                     // Only apps with an icon are added, so the three lists stay the same length.
                     if (applicationIcon != null) {
-                        appNameList.add(applicationLabel);
-                        appIconList.add(applicationIcon);
-                        packageNameList.add(packageName);
+                        foundNames.add(applicationLabel);
+                        foundIcons.add(applicationIcon);
+                        foundPackages.add(packageName);
                     }
                 }
             }
             runOnUiThread(() -> {
                 //所有的ui操作代码写在这...
+                appNameList.addAll(foundNames);
+                appIconList.addAll(foundIcons);
+                packageNameList.addAll(foundPackages);
                 adapter.notifyDataSetChanged();
             });
         }).start();//开启一个子线程
@@ -390,6 +398,7 @@ public class MusicalPage extends BaseActivity implements Runnable {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopGetNoiseLevel();
         // uzModuleRhymingVoice is only created when the permission was present at init.
         if (admissionAuthority) {
             uzModuleRhymingVoice.destroyRhyming();
@@ -403,11 +412,13 @@ public class MusicalPage extends BaseActivity implements Runnable {
             }
             BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("00"));
             if (bluetoothRadioTimer==null){
-                bluetoothRadioTimer=new Timer();
+                final Timer radioTimer = new Timer();
+                bluetoothRadioTimer=radioTimer;
                 bluetoothRadioTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        radioTimer.cancel();
                     }
                 },1000);
             }
