@@ -45,7 +45,7 @@ public class MusicalPattern extends BaseFragment implements Runnable {
     private Timer bluetoothRadioTimer;
     private volatile boolean isAlive = false;//是否结束噪音检测
     private volatile int musicValue = -1;
-    private Thread thread;
+    private volatile Thread thread;
     /**
      * Bound to the looper of the thread that constructs the fragment, so handleMessage runs there.
      */
@@ -53,6 +53,9 @@ public class MusicalPattern extends BaseFragment implements Runnable {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAlive || musicValue == -1) {
+                return;
+            }
             // Same rule as MusicalPage: a level of 0 is sent as 1, and 0 is kept for the stop
             // signal.
             if (musicValue==0){
@@ -160,7 +163,7 @@ public class MusicalPattern extends BaseFragment implements Runnable {
 
     @Override
     public void run() {
-        while (isAlive) {
+        while (isAlive && thread == Thread.currentThread()) {
             if (musicValue != -1) {
                 handler.sendEmptyMessage(0);
                 try {
