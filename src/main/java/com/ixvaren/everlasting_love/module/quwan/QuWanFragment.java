@@ -374,6 +374,26 @@ public class QuWanFragment extends BaseFragment {
                 Toast.makeText(getContext(), getString(R.string.fefused_open_blue), Toast.LENGTH_SHORT).show();
             }
 
+        } else if (requestCode == 1) {
+            if (checkGPSIsOpen()) {
+                startScan();
+            } else if (kProgressHUD != null) {
+                kProgressHUD.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION || requestCode == 123) {
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    onPermissionGranted(permissions[i]);
+                } else if (kProgressHUD != null) {
+                    kProgressHUD.dismiss();
+                }
+            }
         }
     }
 
@@ -382,11 +402,12 @@ public class QuWanFragment extends BaseFragment {
     //检查权限
     private void checkPermissions() {
         // Runtime permissions start at API 23. This request uses code 123 and does not wait for an
-        // answer, so the method continues below either way.
+        // answer, so the method continues below either way. The answer comes back to this
+        // fragment; while it is pending, the location request below is answered at once, empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                     Manifest.permission.ACCESS_FINE_LOCATION};
-            EasyPermissions.requestPermissions(getActivity(), getActivity().getString(R.string.privacy_tip), 123, perms);
+            EasyPermissions.requestPermissions(this, getActivity().getString(R.string.privacy_tip), 123, perms);
         }
 
         // With Bluetooth off, the method stops after the toast and no scan starts.
@@ -410,7 +431,7 @@ public class QuWanFragment extends BaseFragment {
         }
         if (!permissionDeniedList.isEmpty()) {
             String[] deniedPermissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
-            ActivityCompat.requestPermissions(getActivity(), deniedPermissions, REQUEST_CODE_PERMISSION);
+            requestPermissions(deniedPermissions, REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -1083,7 +1104,14 @@ public class QuWanFragment extends BaseFragment {
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=adddevice&barcode=" + intent.getStringExtra("DeviceUpdateData"), true, new HttpRequestUtil.ResponseListener() {
+            String barcode;
+            try {
+                barcode = URLEncoder.encode(intent.getStringExtra("DeviceUpdateData"), "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                return;
+            }
+            HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=adddevice&barcode=" + barcode, true, new HttpRequestUtil.ResponseListener() {
                 @Override
                 public void getResponseData(String result) {
                     try {
@@ -1157,7 +1185,9 @@ public class QuWanFragment extends BaseFragment {
 
                 @Override
                 public void returnException(Exception e, String str) {
-                    Toast.makeText(getContext(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
