@@ -985,6 +985,14 @@ public class SingleShockMode extends BaseFragment{
         return R.layout.shock_mode_layout;
     }
 
+    @Override
+    public void onDestroy() {
+        if(bluetoothRadioTimer != null){
+            stopAdvertising();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Advertises data at once and schedules a one-second switch on the Timer's own thread.
      * Example: a tap on tile 3 advertises getBleCommand("03") at 0 ms; at 1000 ms that stops and
