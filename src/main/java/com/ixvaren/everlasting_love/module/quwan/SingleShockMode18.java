@@ -236,10 +236,11 @@ public class SingleShockMode18 extends BaseFragment {
                                         Log.e("ddd", "发送数据成功");
                                     }
 
-                                    // A failed write is neither retried nor shown. The animation
-                                    // stays as set above regardless.
+                                    // A failed write is not retried. The animation is stopped so
+                                    // the tile does not show a pattern the device never received.
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_01.pause();
 
                                     }
                                 });
