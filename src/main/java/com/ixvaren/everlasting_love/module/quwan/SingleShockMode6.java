@@ -154,11 +154,12 @@ public class SingleShockMode6 extends BaseFragment {
 											Log.e("ddd", "发送数据成功");
 										}
 
-										// Nothing is done on failure. The GIF state was already
-										// changed before the write was issued.
+										// The GIF state was already changed before the write was
+										// issued, so on failure the GIF is paused again.
 										@Override
 										public void onWriteFailure(BleException exception) {
 											// 发送数据到设备失败
+											wave_01.pause();
 										}
 									});
 						}
