@@ -1730,12 +1730,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                 byte[] log0 = BleUtil.getBleCommand("00");
                 BeaconManager.getInstance().startAdvertising(255,log0);
                 if (bluetoothRadioTimer == null){
-                    bluetoothRadioTimer = new Timer();
-                    bluetoothRadioTimer.schedule(new TimerTask() {
+                    final Timer destroyTimer = new Timer();
+                    bluetoothRadioTimer = destroyTimer;
+                    destroyTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             //更改广播。
                             BeaconManager.getInstance().stopAdvertising();
+                            destroyTimer.cancel();
                         }
                     }, 1000);
                 }
