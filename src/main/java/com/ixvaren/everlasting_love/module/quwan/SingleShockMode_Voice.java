@@ -202,13 +202,15 @@ public class SingleShockMode_Voice extends BaseFragment {
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                                        // Only a successful write is logged. A failed write leaves
-                                        // the UI showing the mode as running.
+                                        // Only a successful write is logged. A failed write returns
+                                        // the tile and its sound to idle.
                                         Log.e("ddd", "发送数据成功");
                                     }
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_01.pause();
                                     }
                                 });
                     }
@@ -321,6 +323,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_02.pause();
                                     }
                                 });
                     }
@@ -426,6 +430,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_03.pause();
                                     }
                                 });
                     }
@@ -531,6 +537,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_04.pause();
                                     }
                                 });
                     }
@@ -637,6 +645,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_05.pause();
                                     }
                                 });
                     }
@@ -743,6 +753,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_06.pause();
                                     }
                                 });
                     }
@@ -849,6 +861,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_07.pause();
                                     }
                                 });
                     }
@@ -955,6 +969,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_08.pause();
                                     }
                                 });
                     }
@@ -1060,6 +1076,8 @@ public class SingleShockMode_Voice extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        sp.autoPause();
+                                        wave_09.pause();
                                     }
                                 });
                     }
@@ -1268,7 +1286,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
                     });
         }
-        // Pauses the sound, but the pool itself is kept.
+        // Pauses the sound, then releases the pool. The next view builds a new one in init.
         sp.autoPause();
+        sp.release();
     }
 }
