@@ -184,13 +184,12 @@ public class TelescopicMode extends BaseFragment {
                                             Log.e("ddd", "发送数据成功");
                                         }
 
-                                        // Failures are dropped. The selection and animation have
-                                        // already changed, so the screen can show a choice the
-                                        // device never received.
+                                        // On failure the animation is paused so the tap can be
+                                        // sent again.
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_01.pause();
                                         }
                                     });
 
