@@ -259,7 +259,7 @@ public class VideoShockMode extends BaseFragment  {
     private void bindViewPage(HashMap<Integer, Fragment> fragmentHashMap) {
         // Swiping is disabled; the single page is shown directly at index 0.
         cvp.setPagingEnabled(false);
-        FragmentsPagerAdapter fragmentsPagerAdapter = new FragmentsPagerAdapter(getActivity().getSupportFragmentManager(), fragmentHashMap);
+        FragmentsPagerAdapter fragmentsPagerAdapter = new FragmentsPagerAdapter(getChildFragmentManager(), fragmentHashMap);
         cvp.setAdapter(fragmentsPagerAdapter);
 
 
