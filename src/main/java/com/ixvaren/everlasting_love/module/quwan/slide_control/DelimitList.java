@@ -459,6 +459,14 @@ public class DelimitList extends BaseFragment implements Runnable{
                                         AllFrequency.add(allFrequencyArr);
                                         dataSave.setDataList("AllFrequency",AllFrequency);
                                         //删除列表数据
+                                        if (position == nowItem) {
+                                            isAlive = false;
+                                            playTap = 0;
+                                            lastBtn.setImageDrawable(getResources().getDrawable(R.mipmap.zanting));
+                                            nowItem = -1;
+                                        } else if (position < nowItem) {
+                                            nowItem--;
+                                        }
                                         messageBeanList.remove(position);
                                         adapter.notifyDataSetChanged();
                                         // The non-empty case needs no change because empty_view is
