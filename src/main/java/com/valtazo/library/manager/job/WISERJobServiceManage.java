@@ -90,7 +90,9 @@ public class WISERJobServiceManage implements IWISERJobServiceManage {
         // 延迟时间
         builder.setMinimumLatency(minimumLatencyMillis);
         // 执行的最大延时
-        builder.setOverrideDeadline(overrideMillis);
+        if (overrideMillis > 0) {
+            builder.setOverrideDeadline(overrideMillis);
+        }
         // 检索作业时需要满足的网络类型
         builder.setRequiredNetworkType(requiredNetworkType);
         // 是否需要充电时候执行
