@@ -218,17 +218,15 @@ public class WISERPermissionManage implements IWISERPermissionManage {
                     if (permissionCallBack != null) {
                         hashMap.put(requestCode, permissionCallBack);
                     }
-                    // Requesting through the activity delivers the result to the activity's
-                    // onRequestPermissionsResult, not the fragment's.
-                    ActivityCompat.requestPermissions(fragment.getActivity(),
-                            new String[]{permission}, requestCode);
+                    // Requesting through the fragment delivers the result to the fragment's
+                    // onRequestPermissionsResult.
+                    fragment.requestPermissions(new String[]{permission}, requestCode);
                 } else {
                     if (permissionCallBack != null) {
                         hashMap.put(requestCode, permissionCallBack);
                     }
                     // fragment.requestPermissions delivers the result to the fragment's
-                    // onRequestPermissionsResult, so the host forwarding to onPermission differs
-                    // by branch.
+                    // onRequestPermissionsResult, as in the branch above.
                     fragment.requestPermissions(new String[]{permission}, requestCode);
                 }
             } else {
