@@ -207,6 +207,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void returnException(Exception e, String errorType) {
+                if(timer!=null)
+                {
+                    timer.cancel();
+                }
+                timerHandler.removeMessages(1);
+                verificationButton.setEnabled(true);
+                verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
+                verificationButton.setText(getString(R.string.getVerificationCode));
                 Toast.makeText(ForgetPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -271,6 +271,13 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void returnException(Exception exception, String responseBody) {
+                if (timer != null) {
+                    timer.cancel();//关闭计时器
+                }
+                timerHandler.removeMessages(1);
+                verificationButton.setEnabled(true);
+                verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
+                verificationButton.setText(getString(R.string.getVerificationCode));
                 ToastUtil.toastLongMessage(getString(R.string.network_error));
             }
         });
