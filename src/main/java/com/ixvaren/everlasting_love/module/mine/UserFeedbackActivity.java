@@ -313,7 +313,9 @@ public class UserFeedbackActivity extends BaseActivity implements EasyPermission
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(
                     in);
-            feedbackList.add(bitmap);
+            if (bitmap != null) {
+                feedbackList.add(bitmap);
+            }
 
             adapter.notifyDataSetChanged();
         } catch (IOException e) {
