@@ -37,11 +37,11 @@ import java.util.TimerTask;
  */
 public class SoundInteractionFragment extends BaseFragment implements Runnable {
     private MediaRecorder mMediaRecorder;
-    private Thread thread;
+    private volatile Thread thread;
     /**
      * Stays false until startRecorder runs, so run() exits at once if it is started earlier.
      */
-    private boolean isAlive = false;
+    private volatile boolean isAlive = false;
     private ImageView musicWave;
     private Timer bluetoothRadioTimer;
 
@@ -73,7 +73,7 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
     public void run() {
         // Posts every 400 ms with no condition. The handler decides whether the sound was loud
         // enough.
-        while (isAlive == true) {
+        while (isAlive == true && thread == Thread.currentThread()) {
             handler.sendEmptyMessage(0);
 
             try {
