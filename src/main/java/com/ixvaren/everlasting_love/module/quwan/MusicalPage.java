@@ -78,6 +78,9 @@ public class MusicalPage extends BaseActivity implements Runnable {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAlive || musicValue == -1) {
+                return;
+            }
             // A level of 0 is sent as 1 while listening. Zero only goes out as part of the stop
             // signal ("00" advertisement or the [0, 1st byte 0] write).
             if (musicValue==0){
