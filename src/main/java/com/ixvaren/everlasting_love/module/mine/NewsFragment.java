@@ -353,7 +353,9 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void returnException(Exception e, String response) {
                 finishRefresh();
-                Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

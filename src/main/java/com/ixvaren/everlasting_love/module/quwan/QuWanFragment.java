@@ -900,7 +900,9 @@ public class QuWanFragment extends BaseFragment {
 
                                             @Override
                                             public void returnException(Exception e, String str) {
-                                                Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                                                if (getActivity() != null) {
+                                                    Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                                                }
                                             }
                                         });
                                     } catch (UnsupportedEncodingException e) {
@@ -1034,7 +1036,9 @@ public class QuWanFragment extends BaseFragment {
 
                                         @Override
                                         public void returnException(Exception e, String str) {
-                                            Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     });
                                 }
