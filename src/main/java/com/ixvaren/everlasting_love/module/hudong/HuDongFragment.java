@@ -200,6 +200,7 @@ public class HuDongFragment extends BaseFragment {
         // decoration and the index bar all hold this same instance. It stays empty until the
         // response arrives.
         friendBeanList.clear();
+        adapter.notifyDataSetChanged();
         HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=getFriendListByIm&id=" + PreferenceUtil.getString("userid", ""), true, new HttpRequestUtil.ResponseListener() {
             @Override
             public void getResponseData(final String responseData) {
