@@ -248,6 +248,9 @@ public class MainActivity extends BaseActivity {
             MuSeApplication.bleDevice = null;
         }
         localBroadcastManager.unregisterReceiver(localReceiver);
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
