@@ -145,8 +145,8 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.ViewHold
                                         try {
                                             // Expected reply shape:
                                             // {"response":{"result":<boolean>,"msg":<string>}}. A
-                                            // missing key throws JSONException, which is only
-                                            // logged, so nothing changes on screen.
+                                            // missing key throws JSONException, which is logged
+                                            // and shown as a network error.
                                             JSONObject jsonObject = new JSONObject(data);
                                             JSONObject result = jsonObject.getJSONObject("response");
                                             Boolean isOK = result.getBoolean("result");
@@ -162,6 +162,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter<FriendAdapter2.ViewHold
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
                                         }
                                     }
 

@@ -246,6 +246,7 @@ public class BindAccountActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BindAccountActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -323,6 +324,7 @@ public class BindAccountActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(BindAccountActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 

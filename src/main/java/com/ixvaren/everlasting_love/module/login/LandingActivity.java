@@ -101,6 +101,7 @@ public class LandingActivity extends BaseActivity {
                     loginSuccess(data.getString("userid"), data.getString("sessionid"), data.getString("nickname"), accountText);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LandingActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -266,6 +266,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.toastLongMessage(getString(R.string.network_error));
                 }
             }
 
@@ -385,6 +386,7 @@ public class RegisterActivity extends BaseActivity {
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -149,7 +149,7 @@ public class InformationEditingActivity extends BaseActivity implements OnDateSe
                     Boolean result = mJsonObject.getBoolean("result");
                     String msg = mJsonObject.getString("msg");
                     // The label changes only when the server reports success. A JSON parse error
-                    // is only logged and shows no toast.
+                    // is logged and shows a network error.
                     if (result) {
                         sexLabel.setText(sexContent);
                         Toast.makeText(InformationEditingActivity.this, R.string.revise_success, Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class InformationEditingActivity extends BaseActivity implements OnDateSe
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-
+                    Toast.makeText(InformationEditingActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -540,6 +540,7 @@ public class InformationEditingActivity extends BaseActivity implements OnDateSe
 
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    Toast.makeText(InformationEditingActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -607,6 +608,7 @@ public class InformationEditingActivity extends BaseActivity implements OnDateSe
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(InformationEditingActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -151,6 +151,7 @@ public class MessageDetailsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MessageDetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -182,6 +183,7 @@ public class MessageDetailsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MessageDetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -213,6 +215,7 @@ public class MessageDetailsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MessageDetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
