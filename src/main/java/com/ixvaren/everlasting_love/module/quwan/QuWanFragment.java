@@ -311,7 +311,9 @@ public class QuWanFragment extends BaseFragment {
 
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -891,10 +893,15 @@ public class QuWanFragment extends BaseFragment {
                                                         }
                                                         adapter.notifyDataSetChanged();
                                                     } else {
-                                                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                                        if (getContext() != null) {
+                                                            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                                        }
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    if (getContext() != null) {
+                                                        Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                                                    }
                                                 }
                                             }
 
@@ -1027,10 +1034,15 @@ public class QuWanFragment extends BaseFragment {
 
                                                     adapter.notifyDataSetChanged();
                                                 } else {
-                                                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                                    if (getContext() != null) {
+                                                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                                    }
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                if (getContext() != null) {
+                                                    Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                                                }
                                             }
                                         }
 
@@ -1180,10 +1192,15 @@ public class QuWanFragment extends BaseFragment {
 
                             adapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
