@@ -88,6 +88,7 @@ public class NewsFragment extends BaseFragment {
      * batch.
      */
     int surplusCount = 0;
+    private boolean deleteFailed = false;
 
     @Override
     protected int setViewId() {
@@ -271,6 +272,7 @@ public class NewsFragment extends BaseFragment {
                     surplusCount = deleteNameList.size() - 1;
                     deleteHUDProgress();
                     deleteHUD.setLabel(getString(R.string.deleteNow) + "  " + (surplusCount + 1) + "/" + deleteNameList.size());
+                    deleteFailed = false;
                     deletFiles(deleteNameList.get(surplusCount));
                 });
             } else {
@@ -377,7 +379,7 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void getResponseData(String responseString) {
                 // A failed request advances the countdown the same way. The batch always runs to
-                // the end and finishes with the same toast.
+                // the end, and a failure shows network_error there instead of deleteSuccess.
                 surplusCount--;
                 if (surplusCount < 0) {
                     deleteHUD.dismiss();
@@ -386,7 +388,7 @@ public class NewsFragment extends BaseFragment {
                     // The reload brings in fresh items with nothing selected, but edit mode and
                     // the bottom bar stay on.
                     refreshLayout.autoRefresh();
-                    Toast.makeText(getActivity(), R.string.deleteSuccess, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), deleteFailed ? R.string.network_error : R.string.deleteSuccess, Toast.LENGTH_SHORT).show();
                 } else {
                     deleteHUD.setLabel(getString(R.string.deleteNow) + "  " + (surplusCount + 1) + "/" + deleteNameList.size());
                     deletFiles(deleteNameList.get(surplusCount));
@@ -395,13 +397,14 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void returnException(Exception e, String response) {
+                deleteFailed = true;
                 surplusCount--;
                 if (surplusCount < 0) {
                     deleteHUD.dismiss();
                     isAllSelect = false;
                     selectAllBtn.setText(getString(R.string.all_select));
                     refreshLayout.autoRefresh();
-                    Toast.makeText(getActivity(), R.string.deleteSuccess, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     deleteHUD.setLabel(getString(R.string.deleteNow) + "  " + (surplusCount + 1) + "/" + deleteNameList.size());
                     deletFiles(deleteNameList.get(surplusCount));
