@@ -721,6 +721,7 @@ public class Function extends BaseActivity implements OnTabSelectListener {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        bluetoothRadioTimer.cancel();
 
                         //随后发送关闭加热
                         bluetoothRadioTimer = null;
@@ -731,6 +732,7 @@ public class Function extends BaseActivity implements OnTabSelectListener {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
+                                    bluetoothRadioTimer.cancel();
                                 }
                             }, 1000);
                         }

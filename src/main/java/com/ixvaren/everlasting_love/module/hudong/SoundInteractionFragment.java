@@ -386,11 +386,13 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
             BeaconManager.getInstance().startAdvertising(255, BleUtil.getBleCommand("00"));
 
             if (bluetoothRadioTimer == null) {
-                bluetoothRadioTimer = new Timer();
+                final Timer timer = new Timer();
+                bluetoothRadioTimer = timer;
                 bluetoothRadioTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        timer.cancel();
                     }
                 }, 1000);
             }

@@ -1510,10 +1510,12 @@ public class SingleShockAndSliderMode extends BaseFragment {
                 if (bluetoothRadioTimer == null) {
                     bluetoothRadioTimer = new Timer();
                 }
-                bluetoothRadioTimer.schedule(new TimerTask() {
+                final Timer timer = bluetoothRadioTimer;
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        timer.cancel();
                     }
                 }, 1000L);
             } else {

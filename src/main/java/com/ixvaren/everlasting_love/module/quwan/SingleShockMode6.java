@@ -929,13 +929,15 @@ public class SingleShockMode6 extends BaseFragment {
 				BeaconManager.getInstance().startAdvertising(255, cmdByte);
 
 				if (bluetoothRadioTimer == null) {
-					bluetoothRadioTimer = new Timer();
+					final Timer timer = new Timer();
+					bluetoothRadioTimer = timer;
 					// This timer is created after the view is gone. It only touches BeaconManager,
 					// so it still stops advertising about 1000 ms later.
 					bluetoothRadioTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							BeaconManager.getInstance().stopAdvertising();
+							timer.cancel();
 						}
 					}, 1000);
 				}

@@ -1739,11 +1739,13 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                 byte[] buff = BleUtil.getBleCommand("00");
                 BeaconManager.getInstance().startAdvertising(0xff, buff);
                 if (bluetoothRadioTimer == null) {
-                    bluetoothRadioTimer = new Timer();
+                    final Timer timer = new Timer();
+                    bluetoothRadioTimer = timer;
                     bluetoothRadioTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             BeaconManager.getInstance().stopAdvertising();
+                            timer.cancel();
                         }
                     }, 1000);
                 }

@@ -1261,10 +1261,12 @@ public class SingleShockMode_Voice extends BaseFragment {
             // This task still fires after the view is gone. It ends the "00" broadcast one second
             // later.
             if (bluetoothRadioTimer == null) {
-                bluetoothRadioTimer = new Timer();
+                final Timer timer = new Timer();
+                bluetoothRadioTimer = timer;
                 bluetoothRadioTimer.schedule(new TimerTask() {
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        timer.cancel();
                     }
                 }, 1000);
             }

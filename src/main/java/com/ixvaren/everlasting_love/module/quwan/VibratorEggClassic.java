@@ -206,6 +206,7 @@ public class VibratorEggClassic extends BaseActivity {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        bluetoothRadioTimer.cancel();
                         bluetoothRadioTimer = null;
                         byte []b = BleUtil.getBleCommand("24");
                         BeaconManager.getInstance().startAdvertising(255,b);
@@ -215,6 +216,7 @@ public class VibratorEggClassic extends BaseActivity {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
+                                    bluetoothRadioTimer.cancel();
                                 }
                             }, 1000);
                         }
