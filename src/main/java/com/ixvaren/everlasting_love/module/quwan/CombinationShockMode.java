@@ -246,10 +246,11 @@ public class CombinationShockMode extends BaseFragment {
                                         Log.e("ddd", "发送数据成功");
                                     }
 
-                                    // A failed write is ignored. Nothing is retried, and the
-                                    // animation state set above is kept.
+                                    // A failed write is not retried. The tile's animation is
+                                    // paused, so it does not show a pattern the device lacks.
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_01.pause();
                                     }
                                 });
                     }
@@ -370,6 +371,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_01.pause();
                                     }
                                 });
                     }
@@ -479,6 +481,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_02.pause();
                                     }
                                 });
                     }
@@ -582,6 +585,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_02.pause();
                                     }
                                 });
                     }
@@ -684,6 +688,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_03.pause();
                                     }
                                 });
                     }
@@ -785,6 +790,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_03.pause();
                                     }
                                 });
                     }
@@ -886,6 +892,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_04.pause();
                                     }
                                 });
                     }
@@ -987,6 +994,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_04.pause();
                                     }
                                 });
                     }
@@ -1088,6 +1096,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_05.pause();
                                     }
                                 });
                     }
@@ -1189,6 +1198,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_05.pause();
                                     }
                                 });
                     }
@@ -1290,6 +1300,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_06.pause();
                                     }
                                 });
                     }
@@ -1391,6 +1402,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_06.pause();
                                     }
                                 });
                     }
@@ -1492,6 +1504,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_07.pause();
                                     }
                                 });
                     }
@@ -1593,6 +1606,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_07.pause();
                                     }
                                 });
                     }
@@ -1694,6 +1708,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_08.pause();
                                     }
                                 });
                     }
@@ -1795,6 +1810,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_08.pause();
                                     }
                                 });
                     }
@@ -1899,6 +1915,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        first_wave_09.pause();
                                     }
                                 });
                     }
@@ -2002,6 +2019,7 @@ public class CombinationShockMode extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
+                                        wave_09.pause();
                                     }
                                 });
                     }

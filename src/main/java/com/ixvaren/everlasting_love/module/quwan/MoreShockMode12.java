@@ -202,10 +202,11 @@ public class MoreShockMode12 extends BaseFragment {
                                             Log.e("ddd", "发送数据成功");
                                         }
 
-                                        // A failed write is neither retried nor reported. The
-                                        // animation started above stays playing either way.
+                                        // A failed write is not retried. The animation started
+                                        // above is paused again.
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            first_wave_01.pause();
                                         }
                                     });
 
@@ -322,6 +323,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            wave_01.pause();
                                         }
                                     });
 
@@ -435,6 +437,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            first_wave_02.pause();
                                         }
                                     });
 
@@ -544,6 +547,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            wave_02.pause();
                                         }
                                     });
 
@@ -651,6 +655,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            first_wave_03.pause();
                                         }
                                     });
 
@@ -755,6 +760,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            wave_03.pause();
                                         }
                                     });
 
@@ -859,6 +865,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            first_wave_04.pause();
                                         }
                                     });
 
@@ -965,6 +972,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            wave_04.pause();
                                         }
                                     });
 
@@ -1069,6 +1077,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            first_wave_05.pause();
                                         }
                                     });
 
@@ -1175,6 +1184,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            wave_05.pause();
                                         }
                                     });
 
@@ -1283,6 +1293,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            first_wave_06.pause();
                                         }
                                     });
 
@@ -1389,6 +1400,7 @@ public class MoreShockMode12 extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
+                                            wave_06.pause();
                                         }
                                     });
 

@@ -222,11 +222,12 @@ public class MoreShockMode15 extends BaseFragment {
                                         Log.e("ddd", "发送数据成功");
                                     }
 
-                                    // Failures are neither logged nor retried. The animation state
-                                    // was switched before the write was issued, whatever its
-                                    // result.
+                                    // Failures are neither logged nor retried. The animation was
+                                    // switched before the write was issued, so a failure pauses
+                                    // it again.
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        first_wave_01.pause();
                                     }
                                 });
                     }
@@ -355,6 +356,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_01.pause();
                                     }
                                 });
                     }
@@ -468,6 +470,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        first_wave_02.pause();
                                     }
                                 });
                     }
@@ -575,6 +578,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_02.pause();
                                     }
                                 });
                     }
@@ -681,6 +685,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        first_wave_03.pause();
                                     }
                                 });
                     }
@@ -787,6 +792,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_03.pause();
                                     }
                                 });
                     }
@@ -893,6 +899,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        first_wave_04.pause();
                                     }
                                 });
                     }
@@ -999,6 +1006,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_04.pause();
                                     }
                                 });
                     }
@@ -1105,6 +1113,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        first_wave_05.pause();
                                     }
                                 });
                     }
@@ -1211,6 +1220,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_05.pause();
                                     }
                                 });
                     }
@@ -1317,6 +1327,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        first_wave_06.pause();
                                     }
                                 });
                     }
@@ -1423,6 +1434,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_06.pause();
                                     }
                                 });
                     }
@@ -1533,6 +1545,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_07.pause();
                                     }
                                 });
                     }
@@ -1642,6 +1655,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_08.pause();
                                     }
                                 });
                     }
@@ -1752,6 +1766,7 @@ public class MoreShockMode15 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
+                                        wave_09.pause();
                                     }
                                 });
                     }

@@ -250,7 +250,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_01.pause();
                                     }
                                 });
                     }
@@ -383,7 +383,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        wave_01.pause();
                                     }
                                 });
                     }
@@ -507,7 +507,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_02.pause();
                                     }
                                 });
                     }
@@ -628,7 +628,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        wave_02.pause();
                                     }
                                 });
                     }
@@ -748,7 +748,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_03.pause();
                                     }
                                 });
                     }
@@ -868,7 +868,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        wave_03.pause();
                                     }
                                 });
                     }
@@ -988,7 +988,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_04.pause();
                                     }
                                 });
                     }
@@ -1108,7 +1108,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        wave_04.pause();
                                     }
                                 });
                     }
@@ -1228,7 +1228,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_05.pause();
                                     }
                                 });
                     }
@@ -1348,7 +1348,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                      @Override
                                      public void onWriteFailure(final BleException exception) {
-
+                                         wave_05.pause();
                                      }
                                  });
                      }
@@ -1468,7 +1468,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_06.pause();
                                     }
                                 });
                     }
@@ -1588,7 +1588,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                      @Override
                                      public void onWriteFailure(final BleException exception) {
-
+                                         wave_06.pause();
                                      }
                                  });
                      }
@@ -1708,7 +1708,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_07.pause();
                                     }
                                 });
                     }
@@ -1828,7 +1828,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        wave_07.pause();
                                     }
                                 });
                     }
@@ -1948,7 +1948,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_08.pause();
                                     }
                                 });
                     }
@@ -2068,7 +2068,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        wave_08.pause();
                                     }
                                 });
                     }
@@ -2188,7 +2188,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        first_wave_09.pause();
                                     }
                                 });
                     }
@@ -2308,7 +2308,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(final BleException exception) {
-
+                                        wave_09.pause();
                                     }
                                 });
                     }

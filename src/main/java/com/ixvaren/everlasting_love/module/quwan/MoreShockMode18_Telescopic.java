@@ -324,7 +324,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_01.pause();
                                     }
                                 });
                     }
@@ -436,7 +436,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_02.pause();
                                     }
                                 });
                     }
@@ -538,7 +538,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_02.pause();
                                     }
                                 });
                     }
@@ -639,7 +639,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_03.pause();
                                     }
                                 });
                     }
@@ -740,7 +740,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_03.pause();
                                     }
                                 });
                     }
@@ -841,7 +841,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_04.pause();
                                     }
                                 });
                     }
@@ -942,7 +942,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_04.pause();
                                     }
                                 });
                     }
@@ -1043,7 +1043,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_05.pause();
                                     }
                                 });
                     }
@@ -1144,7 +1144,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_05.pause();
                                     }
                                 });
                     }
@@ -1245,7 +1245,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_06.pause();
                                     }
                                 });
                     }
@@ -1346,7 +1346,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_06.pause();
                                     }
                                 });
                     }
@@ -1447,7 +1447,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_07.pause();
                                     }
                                 });
                     }
@@ -1548,7 +1548,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_07.pause();
                                     }
                                 });
                     }
@@ -1649,7 +1649,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_08.pause();
                                     }
                                 });
                     }
@@ -1750,7 +1750,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_08.pause();
                                     }
                                 });
                     }
@@ -1851,7 +1851,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_09.pause();
                                     }
                                 });
                     }
@@ -1953,7 +1953,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_09.pause();
                                     }
                                 });
                     }

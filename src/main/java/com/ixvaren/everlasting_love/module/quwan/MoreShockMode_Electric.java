@@ -264,7 +264,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_01.pause();
                                 }
                             });
                         }
@@ -381,7 +381,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_01.pause();
                                 }
                             });
                         }
@@ -492,7 +492,7 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_02.pause();
                                 }
                             });
                         }
@@ -601,7 +601,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_02.pause();
                                 }
                             });
                         }
@@ -707,7 +707,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_03.pause();
                                 }
                             });
                         }
@@ -813,7 +813,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_03.pause();
                                 }
                             });
                         }
@@ -926,7 +926,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_04.pause();
                                 }
                             });
                         }
@@ -1039,7 +1039,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_04.pause();
                                 }
                             });
                         }
@@ -1145,7 +1145,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_05.pause();
                                 }
                             });
                         }
@@ -1255,7 +1255,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_05.pause();
                                 }
                             });
                         }
@@ -1362,7 +1362,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_06.pause();
                                 }
                             });
                         }
@@ -1473,7 +1473,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_06.pause();
                                 }
                             });
                         }
@@ -1583,7 +1583,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_07.pause();
                                 }
                             });
                         }
@@ -1694,7 +1694,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_07.pause();
                                 }
                             });
                         }
@@ -1803,7 +1803,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_08.pause();
                                 }
                             });
                         }
@@ -1913,7 +1913,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_08.pause();
                                 }
                             });
                         }
@@ -2022,7 +2022,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    first_wave_09.pause();
                                 }
                             });
                         }
@@ -2133,7 +2133,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }
                                 @Override
                                 public void onWriteFailure(BleException exception) {
-
+                                    wave_09.pause();
                                 }
                             });
                         }

@@ -290,11 +290,12 @@ public class MoreShockMode_Sway extends BaseFragment
                                             Log.e("ddd", "发送数据成功");
                                         }
 
-                                        // A failed write is dropped without a retry, and the
-                                        // animation keeps the state set above.
+                                        // A failed write is not retried, and the animation
+                                        // started above is paused again.
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_01.pause();
                                         }
                                     });
                         }
@@ -466,6 +467,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_01.pause();
                                         }
                                     });
                         }
@@ -618,6 +620,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_02.pause();
                                         }
                                     });
                         }
@@ -768,6 +771,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_02.pause();
                                         }
                                     });
                         }
@@ -917,6 +921,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_03.pause();
                                         }
                                     });
                         }
@@ -1064,6 +1069,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_03.pause();
                                         }
                                     });
                         }
@@ -1216,6 +1222,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_04.pause();
                                         }
                                     });
                         }
@@ -1366,6 +1373,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_04.pause();
                                         }
                                     });
                         }
@@ -1516,6 +1524,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_05.pause();
                                         }
                                     });
                         }
@@ -1666,6 +1675,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_05.pause();
                                         }
                                     });
                         }
@@ -1816,6 +1826,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_06.pause();
                                         }
                                     });
                         }
@@ -1966,6 +1977,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_06.pause();
                                         }
                                     });
                         }
@@ -2116,6 +2128,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_07.pause();
                                         }
                                     });
                         }
@@ -2266,6 +2279,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_07.pause();
                                         }
                                     });
                         }
@@ -2416,6 +2430,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_08.pause();
                                         }
                                     });
                         }
@@ -2566,6 +2581,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_08.pause();
                                         }
                                     });
                         }
@@ -2719,6 +2735,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            first_wave_09.pause();
                                         }
                                     });
                         }
@@ -2870,6 +2887,7 @@ public class MoreShockMode_Sway extends BaseFragment
                                         @Override
                                         public void onWriteFailure(BleException exception)
                                         {
+                                            wave_09.pause();
                                         }
                                     });
                         }

@@ -436,7 +436,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_01.pause();
                             }
                         });
                     }
@@ -578,7 +579,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_02.pause();
                             }
                         });
                     }
@@ -711,7 +713,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_02.pause();
                             }
                         });
                     }
@@ -843,7 +846,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_03.pause();
                             }
                         });
                     }
@@ -975,7 +979,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_03.pause();
                             }
                         });
                     }
@@ -1107,7 +1112,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_04.pause();
                             }
                         });
                     }
@@ -1239,7 +1245,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_04.pause();
                             }
                         });
                     }
@@ -1371,7 +1378,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_05.pause();
                             }
                         });
                     }
@@ -1503,7 +1511,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_05.pause();
                             }
                         });
                     }
@@ -1635,7 +1644,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_06.pause();
                             }
                         });
                     }
@@ -1767,7 +1777,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_06.pause();
                             }
                         });
                     }
@@ -1899,7 +1910,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_07.pause();
                             }
                         });
                     }
@@ -2031,7 +2043,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_07.pause();
                             }
                         });
                     }
@@ -2163,7 +2176,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_08.pause();
                             }
                         });
                     }
@@ -2295,7 +2309,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_08.pause();
                             }
                         });
                     }
@@ -2427,7 +2442,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                first_wave_09.pause();
                             }
                         });
                     }
@@ -2560,7 +2576,8 @@ public class MoreShockMode_Voice extends BaseFragment {
 
                             @Override
                             public void onWriteFailure(final BleException exception) {
-
+                                sp.autoPause();
+                                wave_09.pause();
                             }
                         });
                     }

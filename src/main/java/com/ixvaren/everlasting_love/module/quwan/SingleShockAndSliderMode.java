@@ -352,7 +352,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_01.pause();
                                         }
                                     });
                         }
@@ -478,7 +478,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_02.pause();
                                         }
                                     });
                         }
@@ -598,7 +598,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_03.pause();
                                         }
                                     });
                         }
@@ -716,7 +716,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_04.pause();
                                         }
                                     });
                         }
@@ -834,7 +834,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_05.pause();
                                         }
                                     });
                         }
@@ -952,7 +952,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_06.pause();
                                         }
                                     });
                         }
@@ -1070,7 +1070,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_07.pause();
                                         }
                                     });
                         }
@@ -1188,7 +1188,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_08.pause();
                                         }
                                     });
                         }
@@ -1307,7 +1307,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_09.pause();
                                         }
                                     });
                         }

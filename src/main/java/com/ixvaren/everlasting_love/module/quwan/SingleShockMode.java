@@ -149,7 +149,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_01.pause();
                                     }
 
                                 });
@@ -238,7 +238,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_02.pause();
                                     }
 
                                 });
@@ -323,7 +323,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_03.pause();
                                     }
 
                                 });
@@ -407,7 +407,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_04.pause();
                                     }
 
                                 });
@@ -492,7 +492,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_05.pause();
                                     }
 
                                 });
@@ -577,7 +577,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_06.pause();
                                     }
 
                                 });
@@ -662,7 +662,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_07.pause();
                                     }
 
                                 });
@@ -747,7 +747,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_08.pause();
                                     }
 
                                 });
@@ -832,7 +832,7 @@ public class SingleShockMode extends BaseFragment{
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_09.pause();
                                     }
 
                                 });

@@ -395,10 +395,10 @@ public class SingleShockMode18 extends BaseFragment {
                                         Log.e("ddd", "发送数据成功");
                                     }
 
-                                    // Failures are dropped silently, as in every write here.
+                                    // A failure pauses the tile again, as in every start here.
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_01.pause();
                                     }
                                 });
                     }
@@ -544,7 +544,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_02.pause();
                                     }
                                 });
                     }
@@ -683,7 +683,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_02.pause();
                                     }
                                 });
                     }
@@ -822,7 +822,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_03.pause();
                                     }
                                 });
                     }
@@ -960,7 +960,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_03.pause();
                                     }
                                 });
                     }
@@ -1098,7 +1098,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_04.pause();
                                     }
                                 });
                     }
@@ -1236,7 +1236,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_04.pause();
                                     }
                                 });
                     }
@@ -1374,7 +1374,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_05.pause();
                                     }
                                 });
                     }
@@ -1512,7 +1512,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_05.pause();
                                     }
                                 });
                     }
@@ -1650,7 +1650,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_06.pause();
                                     }
                                 });
                     }
@@ -1788,7 +1788,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_06.pause();
                                     }
                                 });
                     }
@@ -1926,7 +1926,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_07.pause();
                                     }
                                 });
                     }
@@ -2064,7 +2064,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_07.pause();
                                     }
                                 });
                     }
@@ -2202,7 +2202,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_08.pause();
                                     }
                                 });
                     }
@@ -2340,7 +2340,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_08.pause();
                                     }
                                 });
                     }
@@ -2478,7 +2478,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        first_wave_09.pause();
                                     }
                                 });
                     }
@@ -2616,7 +2616,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                                     @Override
                                     public void onWriteFailure(BleException exception) {
-
+                                        wave_09.pause();
                                     }
                                 });
                     }

@@ -280,6 +280,7 @@ public class SingleShockMode6 extends BaseFragment {
 										@Override
 										public void onWriteFailure(BleException exception) {
 											// 发送数据到设备失败
+											wave_02.pause();
 										}
 									});
 						}
@@ -397,6 +398,7 @@ public class SingleShockMode6 extends BaseFragment {
 										@Override
 										public void onWriteFailure(BleException exception) {
 											// 发送数据到设备失败
+											wave_03.pause();
 										}
 									});
 						}
@@ -514,6 +516,7 @@ public class SingleShockMode6 extends BaseFragment {
 										@Override
 										public void onWriteFailure(BleException exception) {
 											// 发送数据到设备失败
+											wave_04.pause();
 										}
 									});
 						}
@@ -631,6 +634,7 @@ public class SingleShockMode6 extends BaseFragment {
 										@Override
 										public void onWriteFailure(BleException exception) {
 											// 发送数据到设备失败
+											wave_05.pause();
 										}
 									});
 						}
@@ -748,6 +752,7 @@ public class SingleShockMode6 extends BaseFragment {
 										@Override
 										public void onWriteFailure(BleException exception) {
 											// 发送数据到设备失败
+											wave_06.pause();
 										}
 									});
 						}

@@ -203,11 +203,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                             Log.e("ddd", "发送数据成功");
                                         }
 
-                                        // A failed write is dropped. The animation state set above
-                                        // stays as it is, and nothing is retried.
+                                        // A failed write is not retried. The animation started
+                                        // above is paused again.
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_01.pause();
                                         }
                                     });
                         }
@@ -336,7 +336,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_02.pause();
                                         }
                                     });
                         }
@@ -456,7 +456,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_03.pause();
                                         }
                                     });
                         }
@@ -576,7 +576,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_04.pause();
                                         }
                                     });
                         }
@@ -696,7 +696,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_05.pause();
                                         }
                                     });
                         }
@@ -816,7 +816,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_06.pause();
                                         }
                                     });
                         }
@@ -936,7 +936,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_07.pause();
                                         }
                                     });
                         }
@@ -1056,7 +1056,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_08.pause();
                                         }
                                     });
                         }
@@ -1176,7 +1176,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_09.pause();
                                         }
                                     });
                         }
@@ -1300,7 +1300,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_10.pause();
                                         }
                                     });
                         }
@@ -1415,7 +1415,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_11.pause();
                                         }
                                     });
                         }
@@ -1523,7 +1523,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(final BleException exception) {
-
+                                            wave_12.pause();
                                         }
                                     });
                         }

@@ -225,12 +225,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                             Log.e("ddd", "发送数据成功");
                                         }
 
-                                        // Failure is ignored. The tile has already switched to
-                                        // playing before the write, so the animation does not
-                                        // reflect whether the device received the command.
+                                        // The tile has already switched to playing before the
+                                        // write, so a failure pauses it again.
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_01.pause();
                                         }
                                     });
                         }
@@ -358,7 +357,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_02.pause();
                                         }
                                     });
                         }
@@ -478,7 +477,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_03.pause();
                                         }
                                     });
                         }
@@ -598,7 +597,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_04.pause();
                                         }
                                     });
                         }
@@ -718,7 +717,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_05.pause();
                                         }
                                     });
                         }
@@ -837,7 +836,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_06.pause();
                                         }
                                     });
                         }
@@ -957,7 +956,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_07.pause();
                                         }
                                     });
                         }
@@ -1076,7 +1075,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_08.pause();
                                         }
                                     });
                         }
@@ -1197,7 +1196,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_09.pause();
                                         }
                                     });
                         }
@@ -1319,7 +1318,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_10.pause();
                                         }
                                     });
                         }
@@ -1430,7 +1429,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_11.pause();
                                         }
                                     });
                         }
@@ -1538,7 +1537,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
 
                                         @Override
                                         public void onWriteFailure(BleException exception) {
-
+                                            wave_12.pause();
                                         }
                                     });
                         }

@@ -262,7 +262,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_02.pause();
                                         }
                                     });
 
@@ -335,7 +335,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_03.pause();
                                         }
                                     });
                         }
@@ -414,7 +414,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_04.pause();
                                         }
                                     });
 
@@ -559,7 +559,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_05.pause();
                                         }
                                     });
 
@@ -700,7 +700,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_06.pause();
                                         }
                                     });
 
@@ -841,7 +841,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_07.pause();
                                         }
                                     });
 
@@ -982,7 +982,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_08.pause();
                                         }
                                     });
 
@@ -1123,7 +1123,7 @@ public class TelescopicMode extends BaseFragment {
                                         @Override
                                         public void onWriteFailure(BleException exception) {
                                             // 发送数据到设备失败
-
+                                            wave_09.pause();
                                         }
                                     });
 
