@@ -15,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -102,7 +103,11 @@ public class DeviceJobsTest extends RunningApp {
         waitUntil(() -> main.getString(R.string.kegel_bluetooth_error2).equals(getTextOfLatestToast()));
 
         System.setProperty(Toy.NAME_PROPERTY, "WB-01");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answerPermissions(main, PackageManager.PERMISSION_DENIED);
         row(main, "Wand").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED);
         Function function = started(Function.class);
         assertEquals("WB-01", MuSeApplication.bleDevice.getName());
         assertEquals(Arrays.asList("Classic", "Classic", "Music", "Shake", "Sound", "Interact"), titles(function));
@@ -126,6 +131,18 @@ public class DeviceJobsTest extends RunningApp {
         ScanActivity scan = started(ScanActivity.class);
         ((EditText) scan.findViewById(R.id.barcode_input)).setText(barcode);
         scan.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    /** Answers the permission dialog the app opened last, with location as given and the rest granted. */
+    private static void answerPermissions(Activity activity, int location) {
+        Intent dialog;
+        do dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction()));
+        String[] asked = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) if (asked[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)) answers[i] = location;
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
     }
 
     private static List<String> titles(Function function) {

@@ -222,6 +222,33 @@ public class KegelJobsTest extends RunningApp {
     }
 
     @Test
+    public void pausingBetweenGroupsHoldsTheNextGroupUntilResumed() throws Exception {
+        kegelOwner();
+        KegelExercise k = toKegel(tapKegelTrainer(main().get())).get();
+        tapLater(k.findViewById(R.id.startTrain));
+        StartKegel s = open(StartKegel.class).get();
+        ShadowChoreographer.setPaused(true);
+        poll(() -> text(s, R.id.trainTip).equals(s.getString(R.string.take_up)));
+        for (int rep = 1; rep <= 15; rep++) {
+            String reps = "" + rep;
+            clockUntil(() -> text(s, R.id.residualTimes).equals(reps));
+        }
+        ListDataSave store = new ListDataSave(RuntimeEnvironment.getApplication(), "ad_love");
+        poll(() -> store.getDataList("1_Train").size() == 1);
+        s.findViewById(R.id.startTrain).performClick();
+        long wait = System.currentTimeMillis() + 3500;
+        while (System.currentTimeMillis() < wait) {
+            Thread.sleep(10);
+            idleFor(16);
+        }
+        assertEquals(s.getString(R.string.tighten), text(s, R.id.trainTip));
+        s.findViewById(R.id.startTrain).performClick();
+        poll(() -> text(s, R.id.trainTip).equals(s.getString(R.string.take_up)));
+        assertEquals("1", text(s, R.id.completionGroups));
+        assertEquals(1, store.getDataList("1_Train").size());
+    }
+
+    @Test
     public void statisticsShowTodayHistoryAndScores() throws Exception {
         kegelOwner();
         ListDataSave store = new ListDataSave(RuntimeEnvironment.getApplication(), "ad_love");

@@ -222,9 +222,15 @@ public class PlayModeJobsTest extends RunningApp {
         rename.mMsgEt.setText("Tide");
         rename.mPosBtn.performClick();
         assertTrue(new ListDataSave(function, "ad_love").getDataList("AllFrequency").toString().contains("Tide=[9, 2, -1]"));
+        rows.getChildAt(0).findViewById(R.id.control_delimit).performClick();
+        waitUntil(() -> Toy.writes.size() > sent);
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         sheetItem(1);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        int left = Toy.writes.size();
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, Toy.writes.size());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
         assertEquals("[{}]", new ListDataSave(function, "ad_love").getDataList("AllFrequency").toString());
     }

@@ -226,6 +226,7 @@ public class ProfileJobsTest extends RunningApp {
         type(change, R.id.phoneNumber, "secret1");
         change.findViewById(R.id.confirmRevise).performClick();
         LandingActivity landing = started(LandingActivity.class);
+        assertTrue((landing.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         type(landing, R.id.account, me.getString("tel"));
         type(landing, R.id.password, "secret2");
         landing.findViewById(R.id.loginBtn).performClick();
