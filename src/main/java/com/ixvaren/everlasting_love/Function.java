@@ -514,12 +514,12 @@ public class Function extends BaseActivity implements OnTabSelectListener {
 
             // These two bytes are also written from onDestroy, after the first write there
             // succeeds.
-            byte[] ceshi = {0x00, 0x01};
+            byte[] heatingOff = {0x00, 0x01};
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
                     "0000aaa0-0000-1000-8000-00805f9b34fb",
                     "0000aaa3-0000-1000-8000-00805f9b34fb",
-                    ceshi,
+                    heatingOff,
                     new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -557,12 +557,12 @@ public class Function extends BaseActivity implements OnTabSelectListener {
                 return;
             }
 
-            byte[] ceshi = {0x01, 0x01};
+            byte[] heatingOn = {0x01, 0x01};
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
                     "0000aaa0-0000-1000-8000-00805f9b34fb",
                     "0000aaa3-0000-1000-8000-00805f9b34fb",
-                    ceshi,
+                    heatingOn,
                     new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -611,12 +611,12 @@ public class Function extends BaseActivity implements OnTabSelectListener {
 
             // The off and on payloads differ only in the first byte, 0x26 and 0x27. These match
             // the beacon command strings "26" and "27" used for the same states.
-            byte[] ceshi = {0x26, 0x00};
+            byte[] dischargeOff = {0x26, 0x00};
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
                     "0000aaa0-0000-1000-8000-00805f9b34fb",
                     "0000aaa3-0000-1000-8000-00805f9b34fb",
-                    ceshi,
+                    dischargeOff,
                     new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -652,12 +652,12 @@ public class Function extends BaseActivity implements OnTabSelectListener {
                 return;
             }
 
-            byte[] ceshi = {0x27, 0x00};
+            byte[] dischargeOn = {0x27, 0x00};
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
                     "0000aaa0-0000-1000-8000-00805f9b34fb",
                     "0000aaa3-0000-1000-8000-00805f9b34fb",
-                    ceshi,
+                    dischargeOn,
                     new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -743,23 +743,23 @@ public class Function extends BaseActivity implements OnTabSelectListener {
             // The heating-off write, the same bytes heatingTap sends on aaa3, is chained from
             // onWriteSuccess. It is sent only after this first write to aaa1 succeeds; if the
             // first write fails, it is not sent.
-            byte[] ceshi = {0x00, 0x00};
+            byte[] stopMode = {0x00, 0x00};
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
                     "0000aaa0-0000-1000-8000-00805f9b34fb",
                     "0000aaa1-0000-1000-8000-00805f9b34fb",
-                    ceshi,
+                    stopMode,
                     new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             Log.e("ddd","发送数据成功");
 
-                            byte[] juyu = {0x00, 0x01};
+                            byte[] heatingOff = {0x00, 0x01};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     "0000aaa0-0000-1000-8000-00805f9b34fb",
                                     "0000aaa3-0000-1000-8000-00805f9b34fb",
-                                    juyu,
+                                    heatingOff,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
