@@ -315,22 +315,22 @@ public class InitiateInvitationActivity extends BaseActivity {
             // from that write's success callback, so the second write never happens if the first
             // fails. Failures of either write are ignored.
             if (MuSeApplication.bleDevice != null) {
-                byte[] ddd = {0, 0};
+                byte[] stopMode = {0, 0};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
                         "0000aaa0-0000-1000-8000-00805f9b34fb",
                         "0000aaa1-0000-1000-8000-00805f9b34fb",
-                        ddd,
+                        stopMode,
                         new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
-                                byte[] ddd = {0, 1};
+                                byte[] heatingOff = {0, 1};
                                 BleManager.getInstance().write(
                                         MuSeApplication.bleDevice,
                                         "0000aaa0-0000-1000-8000-00805f9b34fb",
                                         "0000aaa3-0000-1000-8000-00805f9b34fb",
-                                        ddd,
+                                        heatingOff,
                                         new BleWriteCallback() {
                                             @Override
                                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
