@@ -161,8 +161,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             // The advertised start command for wave_01 is "31", the same hex
                             // digits as the first GATT byte below (0x31). Each of the nine
                             // first-group animations n uses "3n", from "31" up to "39".
-                            byte[] log0 = BleUtil.getBleCommand("31");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("31");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             // The field was cleared just above, so this check passes on every tap
                             // and a new Timer, with its own background thread, is created each
                             // time.
@@ -179,8 +179,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -239,8 +239,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             }
                             // The stop command for the whole first group is "30", byte 0x30 over
                             // GATT, shared by wave_01 to wave_09.
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 // Unlike the start path, this task only stops advertising and
@@ -307,8 +307,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("32");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("32");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -316,8 +316,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -362,8 +362,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -427,8 +427,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("33");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("33");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -436,8 +436,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -482,8 +482,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -547,8 +547,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("34");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("34");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -556,8 +556,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -602,8 +602,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -667,8 +667,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("35");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("35");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -676,8 +676,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -722,8 +722,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -787,8 +787,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("36");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("36");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -796,8 +796,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -842,8 +842,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -907,8 +907,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("37");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("37");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -916,8 +916,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -962,8 +962,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1027,8 +1027,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("38");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("38");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1036,8 +1036,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -1082,8 +1082,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1147,8 +1147,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("39");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("39");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1156,8 +1156,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -1202,8 +1202,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("30");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("30");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1269,8 +1269,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             }
                             // The second group's advertised codes start at "41" for wave_10. The
                             // matching GATT byte below is 0x41.
-                            byte[] log0 = BleUtil.getBleCommand("41");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("41");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1280,8 +1280,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                         BeaconManager.getInstance().stopAdvertising();
                                         // The second group ends its start command with the same
                                         // "10" follow-up as the first group.
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -1325,8 +1325,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             }
                             // The stop command for the second group is "40", byte 0x40 over GATT,
                             // shared by all three of its animations.
-                            byte[] log0 = BleUtil.getBleCommand("40");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("40");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1386,8 +1386,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("42");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("42");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1395,8 +1395,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -1435,8 +1435,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("40");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("40");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1494,8 +1494,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("43");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("43");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1503,8 +1503,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                     public void run() {
                                         //更改广播。
                                         BeaconManager.getInstance().stopAdvertising();
-                                        byte[] log08 = BleUtil.getBleCommand("10");
-                                        BeaconManager.getInstance().startAdvertising(255,log08);
+                                        byte[] followUp = BleUtil.getBleCommand("10");
+                                        BeaconManager.getInstance().startAdvertising(255,followUp);
                                     }
                                 }, 1000);
                             }
@@ -1543,8 +1543,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            byte[] log0 = BleUtil.getBleCommand("40");
-                            BeaconManager.getInstance().startAdvertising(255,log0);
+                            byte[] command = BleUtil.getBleCommand("40");
+                            BeaconManager.getInstance().startAdvertising(255,command);
                             if (bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1660,8 +1660,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                     }
                     // The stop-all is advertised as "00" and written over GATT as {0x00, 0x00}.
                     // Like the group stops, nothing follows it once its second on air ends.
-                    byte[] log0 = BleUtil.getBleCommand("00");
-                    BeaconManager.getInstance().startAdvertising(255,log0);
+                    byte[] command = BleUtil.getBleCommand("00");
+                    BeaconManager.getInstance().startAdvertising(255,command);
                     if (bluetoothRadioTimer == null){
                         bluetoothRadioTimer = new Timer();
                         // This task only stops advertising one second later, leaving "00" on air
@@ -1727,8 +1727,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                     bluetoothRadioTimer.cancel();
                     bluetoothRadioTimer = null;
                 }
-                byte[] log0 = BleUtil.getBleCommand("00");
-                BeaconManager.getInstance().startAdvertising(255,log0);
+                byte[] command = BleUtil.getBleCommand("00");
+                BeaconManager.getInstance().startAdvertising(255,command);
                 if (bluetoothRadioTimer == null){
                     final Timer destroyTimer = new Timer();
                     bluetoothRadioTimer = destroyTimer;
