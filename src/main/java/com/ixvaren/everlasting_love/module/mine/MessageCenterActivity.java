@@ -299,9 +299,9 @@ public class MessageCenterActivity extends BaseActivity {
                                 "  " + (surplusCount + 1) + "/" +
                                 deleteNameList.size());
                         // Only one delete request is in flight at a time. Each callback in
-                        // deletFiles issues the next one.
+                        // deleteMessage issues the next one.
                         deleteFailed = false;
-                        deletFiles(deleteNameList.get(surplusCount));
+                        deleteMessage(deleteNameList.get(surplusCount));
                     }
                 });
 
@@ -312,8 +312,8 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     // Deletes the selected messages one request at a time, from the last one down to the first.
-    private void deletFiles(String fileName) {
-        HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=delmessage&id=" + fileName, true, new HttpRequestUtil.ResponseListener() {
+    private void deleteMessage(String messageId) {
+        HttpRequestUtil.httpGetRequest("/index.php?g=App&m=Diyapp&a=delmessage&id=" + messageId, true, new HttpRequestUtil.ResponseListener() {
             @Override
             public void getResponseData(String response) {
                 // Decrement first. A value below zero means the response just handled was for
@@ -331,7 +331,7 @@ public class MessageCenterActivity extends BaseActivity {
                     deleteHUD.setLabel(getString(R.string.deleteNow) +
                             "  " + (surplusCount + 1) + "/" +
                             deleteNameList.size());
-                    deletFiles(deleteNameList.get(surplusCount));
+                    deleteMessage(deleteNameList.get(surplusCount));
                 }
             }
 
@@ -351,7 +351,7 @@ public class MessageCenterActivity extends BaseActivity {
                     deleteHUD.setLabel(getString(R.string.deleteNow) +
                             "  " + (surplusCount + 1) + "/" +
                             deleteNameList.size());
-                    deletFiles(deleteNameList.get(surplusCount));
+                    deleteMessage(deleteNameList.get(surplusCount));
                 }
             }
         });

@@ -273,7 +273,7 @@ public class NewsFragment extends BaseFragment {
                     deleteHUDProgress();
                     deleteHUD.setLabel(getString(R.string.deleteNow) + "  " + (surplusCount + 1) + "/" + deleteNameList.size());
                     deleteFailed = false;
-                    deletFiles(deleteNameList.get(surplusCount));
+                    deleteMessage(deleteNameList.get(surplusCount));
                 });
             } else {
                 Toast.makeText(getActivity(), R.string.pleaseSelectedFiles, Toast.LENGTH_SHORT).show();
@@ -373,8 +373,8 @@ public class NewsFragment extends BaseFragment {
     }
 
     //删除消息
-    private void deletFiles(String fileName) {
-        String path = "/index.php?g=App&m=Diyapp&a=delmessage&id=" + fileName;
+    private void deleteMessage(String messageId) {
+        String path = "/index.php?g=App&m=Diyapp&a=delmessage&id=" + messageId;
         HttpRequestUtil.httpGetRequest(path, true, new HttpRequestUtil.ResponseListener() {
             @Override
             public void getResponseData(String responseString) {
@@ -391,7 +391,7 @@ public class NewsFragment extends BaseFragment {
                     Toast.makeText(getActivity(), deleteFailed ? R.string.network_error : R.string.deleteSuccess, Toast.LENGTH_SHORT).show();
                 } else {
                     deleteHUD.setLabel(getString(R.string.deleteNow) + "  " + (surplusCount + 1) + "/" + deleteNameList.size());
-                    deletFiles(deleteNameList.get(surplusCount));
+                    deleteMessage(deleteNameList.get(surplusCount));
                 }
             }
 
@@ -407,7 +407,7 @@ public class NewsFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     deleteHUD.setLabel(getString(R.string.deleteNow) + "  " + (surplusCount + 1) + "/" + deleteNameList.size());
-                    deletFiles(deleteNameList.get(surplusCount));
+                    deleteMessage(deleteNameList.get(surplusCount));
                 }
             }
         });
