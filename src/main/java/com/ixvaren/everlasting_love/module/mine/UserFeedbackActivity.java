@@ -311,8 +311,7 @@ public class UserFeedbackActivity extends BaseActivity implements EasyPermission
 
     private void addPhoto(Uri uri) {
         try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(
-                    in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap != null) {
                 feedbackList.add(bitmap);
             }
