@@ -219,18 +219,18 @@ public class StartKegel extends BaseActivity {
                                 isAnalysisData = false;
                                 //紧致度，持久力，力量值---
                                 Map dataMap = new HashMap();
-                                String floderNameTime = currentTime("HH:mm:ss");
+                                String groupTime = currentTime("HH:mm:ss");
                                 int totalTight = 0;
                                 for (int j = 0;j < tightnessValue.size();j++) {
                                     totalTight = totalTight + tightnessValue.get(j);
                                 }
                                 // Record keys are "HH:mm:ss_level_Name". Tightness is the integer
                                 // mean of the 100 ms samples, so samples 20, 40 and 45 give 35.
-                                dataMap.put(floderNameTime+"_"+PreferenceUtil.getInt("whichLevel",1)+"_Tightness",""+(totalTight/tightnessValue.size()));//紧致度
+                                dataMap.put(groupTime+"_"+PreferenceUtil.getInt("whichLevel",1)+"_Tightness",""+(totalTight/tightnessValue.size()));//紧致度
                                 // Stored as whole seconds by integer division, so 2,300 ms above
                                 // the threshold becomes 2.
-                                dataMap.put(floderNameTime+"_"+PreferenceUtil.getInt("whichLevel",1)+"_Durability",""+(durabilityValue/1000));//持久力
-                                dataMap.put(floderNameTime+"_"+PreferenceUtil.getInt("whichLevel",1)+"_Tension",""+strengthValue);//力量
+                                dataMap.put(groupTime+"_"+PreferenceUtil.getInt("whichLevel",1)+"_Durability",""+(durabilityValue/1000));//持久力
+                                dataMap.put(groupTime+"_"+PreferenceUtil.getInt("whichLevel",1)+"_Tension",""+strengthValue);//力量
                                 List oldData = dataSave.getDataList(PreferenceUtil.getInt("whichLevel",1)+"_Train");
                                 oldData.add(dataMap);
                                 dataSave.setDataList(PreferenceUtil.getInt("whichLevel",1)+"_Train", oldData);
