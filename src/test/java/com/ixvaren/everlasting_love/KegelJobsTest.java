@@ -228,7 +228,9 @@ public class KegelJobsTest extends RunningApp {
         tapLater(k.findViewById(R.id.startTrain));
         StartKegel s = open(StartKegel.class).get();
         ShadowChoreographer.setPaused(true);
+        Toy.notifyValue(new byte[]{40});
         poll(() -> text(s, R.id.trainTip).equals(s.getString(R.string.take_up)));
+        poll(() -> count(new byte[]{2, 1}) > 0);
         for (int rep = 1; rep <= 15; rep++) {
             String reps = "" + rep;
             clockUntil(() -> text(s, R.id.residualTimes).equals(reps));
