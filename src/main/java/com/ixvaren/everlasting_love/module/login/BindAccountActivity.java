@@ -183,14 +183,20 @@ public class BindAccountActivity extends BaseActivity {
                 second--;
                 if(second<0)
                 {
-                    verificationButton.setEnabled(true);
-                    verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
-                    verificationButton.setText(getString(R.string.getVerificationCode));
-                    timer.cancel();
+                    resetVerificationButton();
                 }
             }
         }
     };
+
+    /** The countdown is over: the button asks for a code again and the timer stops. */
+    private void resetVerificationButton()
+    {
+        verificationButton.setEnabled(true);
+        verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
+        verificationButton.setText(getString(R.string.getVerificationCode));
+        timer.cancel();
+    }
 
     @Override
     protected void onDestroy() {
@@ -252,14 +258,8 @@ public class BindAccountActivity extends BaseActivity {
 
             @Override
             public void returnException(Exception e, String errorType) {
-                if(timer!=null)
-                {
-                    timer.cancel();
-                }
                 timerHandler.removeMessages(1);
-                verificationButton.setEnabled(true);
-                verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
-                verificationButton.setText(getString(R.string.getVerificationCode));
+                resetVerificationButton();
                 Toast.makeText(BindAccountActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

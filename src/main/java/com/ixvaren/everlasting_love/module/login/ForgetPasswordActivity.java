@@ -207,14 +207,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void returnException(Exception e, String errorType) {
-                if(timer!=null)
-                {
-                    timer.cancel();
-                }
                 timerHandler.removeMessages(1);
-                verificationButton.setEnabled(true);
-                verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
-                verificationButton.setText(getString(R.string.getVerificationCode));
+                resetVerificationButton();
                 Toast.makeText(ForgetPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -230,14 +224,20 @@ public class ForgetPasswordActivity extends BaseActivity {
                 second--;
                 if(second<0)
                 {
-                    verificationButton.setEnabled(true);
-                    verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
-                    verificationButton.setText(getString(R.string.getVerificationCode));
-                    timer.cancel();
+                    resetVerificationButton();
                 }
             }
         }
     };
+
+    /** The countdown is over: the button asks for a code again and the timer stops. */
+    private void resetVerificationButton()
+    {
+        verificationButton.setEnabled(true);
+        verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
+        verificationButton.setText(getString(R.string.getVerificationCode));
+        timer.cancel();
+    }
 
     @Override
     protected void onDestroy() {

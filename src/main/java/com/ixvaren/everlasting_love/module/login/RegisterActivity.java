@@ -73,14 +73,20 @@ public class RegisterActivity extends BaseActivity {
                 verificationButton.setText(getString(R.string.has_been_sent) + "(" + second + ")");
                 second--;//让秒数减1秒
                 if (second < 0) {//当剩余时间为-1时，将“再次发送验证码”字样变回来
-                    verificationButton.setEnabled(true);
-                    verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
-                    verificationButton.setText(getString(R.string.getVerificationCode));
-                    timer.cancel();//然后关闭计时器
+                    resetVerificationButton();
                 }
             }
         }
     };
+
+    /** The countdown is over: the button asks for a code again and the timer stops. */
+    private void resetVerificationButton() {
+        verificationButton.setEnabled(true);
+        verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
+        verificationButton.setText(getString(R.string.getVerificationCode));
+        timer.cancel();//然后关闭计时器
+    }
+
     boolean isSelect = false;
 
 
@@ -272,13 +278,8 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void returnException(Exception exception, String responseBody) {
-                if (timer != null) {
-                    timer.cancel();//关闭计时器
-                }
                 timerHandler.removeMessages(1);
-                verificationButton.setEnabled(true);
-                verificationButton.setTextColor(getResources().getColor(R.color.colorBlue));
-                verificationButton.setText(getString(R.string.getVerificationCode));
+                resetVerificationButton();
                 ToastUtil.toastLongMessage(getString(R.string.network_error));
             }
         });
