@@ -135,9 +135,7 @@ public class DeviceJobsTest extends RunningApp {
 
     /** Answers the permission dialog the app opened last, with location as given and the rest granted. */
     private static void answerPermissions(Activity activity, int location) {
-        Intent dialog;
-        do dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
-        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction()));
+        Intent dialog = permissionDialog(activity);
         String[] asked = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] answers = new int[asked.length];
         for (int i = 0; i < asked.length; i++) if (asked[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)) answers[i] = location;

@@ -2,13 +2,16 @@ package com.ixvaren.everlasting_love;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
@@ -130,15 +134,42 @@ public class RemoteControlJobsTest extends PeerAccounts {
         return started(VariousInteractiveActivity.class);
     }
 
-    /** A microphone that hears a loud sound and, as on a phone, can be held by one recorder at a time. */
+    /** Bob, with the toy connected and the microphone free, has accepted Ann's invitation. */
+    private VariousInteractiveActivity toyOwnerInteracting() throws Exception {
+        LoudMic.holder = null;
+        JSONObject ann = newAccount("Ann", "pw1"), bob = newAccount("Bob", "pw2");
+        Peer peer = new Peer(ann.getString("userid"));
+        startAs(bob);
+        toyConnected();
+        return acceptedFrom(peer, "Ann");
+    }
+
+    /**
+     * A microphone that hears a loud sound and, as on a phone, can be held by one recorder at a time
+     * and is reached only with RECORD_AUDIO granted.
+     */
     @Implements(MediaRecorder.class)
     public static class LoudMic extends ShadowMediaRecorder {
         static LoudMic holder;
         private boolean recording;
 
         @Implementation
+        protected void setAudioSource(int source) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                throw new RuntimeException("setAudioSource failed.");
+            }
+            super.setAudioSource(source);
+        }
+
+        @Implementation
+        protected void setOutputFormat(int format) {
+            if (getState() == STATE_INITIAL) throw new IllegalStateException("no audio source");
+            super.setOutputFormat(format);
+        }
+
+        @Implementation
         protected void start() {
-            if (holder != null) throw new IllegalStateException("the microphone is in use");
+            if (holder != null) throw new RuntimeException("start failed.");
             super.start();
             holder = this;
             recording = true;
@@ -161,13 +192,8 @@ public class RemoteControlJobsTest extends PeerAccounts {
     @Test
     @Config(shadows = LoudMic.class)
     public void thePartnersSoundPageDrivesItsOwnToyEachTimeItIsShown() throws Exception {
-        LoudMic.holder = null;
-        JSONObject ann = newAccount("Ann", "pw1"), bob = newAccount("Bob", "pw2");
-        Peer peer = new Peer(ann.getString("userid"));
-        startAs(bob);
-        toyConnected();
+        ViewPager pages = toyOwnerInteracting().findViewById(R.id.vp_hudong);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ViewPager pages = acceptedFrom(peer, "Ann").findViewById(R.id.vp_hudong);
         for (int shown = 0; shown < 2; shown++) {
             Toy.writes.clear();
             pages.setCurrentItem(2, false);
@@ -175,6 +201,37 @@ public class RemoteControlJobsTest extends PeerAccounts {
             pages.setCurrentItem(0, false);
             assertTrue(toyGot(0, 0));
         }
+    }
+
+    @Test
+    @Config(shadows = LoudMic.class)
+    public void theSoundPageAsksForTheMicOnceAndOutlivesAMicItCannotUse() throws Exception {
+        VariousInteractiveActivity interacting = toyOwnerInteracting();
+        ViewPager pages = interacting.findViewById(R.id.vp_hudong);
+        while (permissionDialog(interacting) != null) ; // the main screen's, left open
+        pages.setCurrentItem(2, false);
+        Intent dialog = permissionDialog(interacting);
+        String[] asked = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(interacting).receiveResult(dialog, Activity.RESULT_OK, new Intent() // denied, and not to be asked again
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(permissionDialog(interacting));
+
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(2, false);
+        shadowOf(interacting).receiveResult(permissionDialog(interacting), Activity.RESULT_CANCELED, null); // the dialog is dismissed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LoudMic.holder = Shadow.extract(new MediaRecorder()); // another app records
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(2, false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoudMic.holder = null;
+        Toy.writes.clear();
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(2, false);
+        waitUntil(() -> toyGot(6, 1));
     }
 
     @Test

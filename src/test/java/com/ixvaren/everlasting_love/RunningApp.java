@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -221,6 +223,14 @@ public abstract class RunningApp {
         long wait = last.getLong(null) + 1000 - System.currentTimeMillis();
         if (wait > 0) Thread.sleep(wait);
         v.performClick();
+    }
+
+    /** The permission dialog that activity opened next, or null if it opened none. */
+    static Intent permissionDialog(Activity activity) {
+        ShadowActivity.IntentForResult next;
+        do next = shadowOf(activity).getNextStartedActivityForResult();
+        while (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction()));
+        return next == null ? null : next.intent;
     }
 
     /** Picks an item of the action sheet on screen. */

@@ -196,7 +196,7 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
 
         // 判断当前系统的SDK版本是否不低于23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
+            permissions.clear();
             if (getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
             }
@@ -214,7 +214,8 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
 
     /**
      * Code 1 matches askPermission. Every entry must be granted. Any denial shows a toast and asks
-     * again. An empty result array skips the loop and starts the recorder.
+     * again while the system may still show the dialog. An empty result array skips the loop and
+     * starts the recorder, which gives up if it cannot reach the microphone.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -231,7 +232,9 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
 
                 if (!hasAllPermission) {
                     Toast.makeText(getContext(), "授权结果（至少有一项没有授权）" + "，result=" + hasAllPermission, Toast.LENGTH_LONG).show();
-                    askPermission();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                        askPermission();
+                    }
                 } else {
                     Log.e("dddd", "成功");
                     startRecorder();
@@ -321,8 +324,8 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
 
     /**
      * MediaRecorder requires this call order: audio source, then output format, then encoder, then
-     * output file, then prepare, then start. Failures of prepare and start are only logged, and
-     * the polling thread and animation still start.
+     * output file, then prepare, then start. If the audio source, prepare or start fails, the
+     * recorder is released and neither the polling thread nor the animation starts.
      */
     private void startRecorder() {
         if (mMediaRecorder == null) {
@@ -331,6 +334,9 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
         try {
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         } catch (Exception e) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
         mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
         mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
@@ -343,18 +349,24 @@ public class SoundInteractionFragment extends BaseFragment implements Runnable {
             }
         }
         mMediaRecorder.setOutputFile(file.getAbsolutePath());
-        // 600000 ms is 10 minutes. Recording stops when this limit is reached.
-        mMediaRecorder.setMaxDuration(600000);
+        // 0 sets no limit, so the level is read for as long as the page shows.
+        mMediaRecorder.setMaxDuration(0);
 
         try {
             mMediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
         try {
             mMediaRecorder.start();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
 
         thread = new Thread(this);
