@@ -635,6 +635,8 @@ public class MuSeApplication extends Application {
     }
 
     private BleDevice connectBleDevice;
+    // Failed connects to connectBleDevice since the scan matched it.
+    private int connectFailures;
 
     class LocalReceiver extends BroadcastReceiver {
         @Override
@@ -723,6 +725,7 @@ public class MuSeApplication extends Application {
                     if (bleDevice.getName().contains("KGL") | bleDevice.getName().contains("WB")) {
                         connectBleDevice = bleDevice;
                         BleManager.getInstance().cancelScan();
+                        connectFailures = 0;
                         connectMyDevice();
                     }
                 }
@@ -747,7 +750,10 @@ public class MuSeApplication extends Application {
 
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
-                connectMyDevice();
+                // At most two retries, as in QuWanFragment.
+                if (++connectFailures < 3) {
+                    connectMyDevice();
+                }
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,9 +105,16 @@ public class DeviceJobsTest extends RunningApp {
         waitUntil(() -> main.getString(R.string.kegel_bluetooth_error2).equals(getTextOfLatestToast()));
 
         System.setProperty(Toy.NAME_PROPERTY, "WB-01");
+        row(main, "Wand").performClick();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false); // the toy is found, then Bluetooth goes off
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 100 && !looper.isIdle(); task++) looper.runOneTask();
+        assertEquals(main.getString(R.string.connect_fail), getTextOfLatestToast());
+        bluetoothOn(null);
+
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         answerPermissions(main, PackageManager.PERMISSION_DENIED);
-        row(main, "Wand").performClick();
+        tapLater(row(main, "Wand"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         answerPermissions(main, PackageManager.PERMISSION_GRANTED);
         Function function = started(Function.class);

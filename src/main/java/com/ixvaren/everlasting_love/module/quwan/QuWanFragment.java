@@ -95,6 +95,8 @@ public class QuWanFragment extends BaseFragment {
     private KProgressHUD kProgressHUD;
 
     private BleDevice connectBleDevice;
+    // Failed connects to connectBleDevice since the scan matched it.
+    private int connectFailures;
     private Timer scanTimer;
 
     @Override
@@ -509,6 +511,7 @@ public class QuWanFragment extends BaseFragment {
                         scanTimer = null;
                     }
 
+                    connectFailures = 0;
                     connectMyDevice();
                 }
             }
@@ -572,9 +575,13 @@ public class QuWanFragment extends BaseFragment {
                 if (kProgressHUD != null) {
                     kProgressHUD.dismiss();
                 }
-                // Retries at once with the same BleDevice. There is no attempt count, and the HUD
-                // stays dismissed while the retries go on.
-                connectMyDevice();
+                // Retries at once with the same BleDevice, at most twice, and the HUD stays
+                // dismissed while the retries go on. After the third failure the user is told.
+                if (++connectFailures < 3) {
+                    connectMyDevice();
+                } else {
+                    Toast.makeText(getContext(), R.string.connect_fail, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
